@@ -1,0 +1,109 @@
+package com.quavafen.stepaward.module.wallpaper;
+
+import android.Manifest;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.blankj.utilcode.util.Utils;
+import com.quavafen.base.network.CommonServerError;
+import com.quavafen.base.network.NetworkResultHelper;
+import com.quavafen.stepaward.business.event.WallpaperSetEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.ChannelUtils;
+import unnamed.DeviceInfoUtils;
+import unnamed.PermissionHelper;
+import unnamed.SharedPrefs;
+import unnamed.StatisticsHelper;
+import unnamed.WallpaperActivityHelper;
+import unnamed.WallpaperGuideLauncher;
+
+/**
+ * Description: 动态壁纸辅助类
+ */
+public class WallpaperHelper {
+
+
+    /**
+     * 检测指定动态壁纸是否开启着
+     */
+    public static boolean isLiveWallpaperActive(Context context, String liveWallpaperservice) {
+        WallpaperManager wm = WallpaperManager.getInstance(context);
+        // getWallpaperInfo returns null for a static wallpaper, which gives false. The match needs
+        // the full class name.
+        WallpaperInfo info = wm.getWallpaperInfo();
+        return info != null && info.getServiceName().equals(liveWallpaperservice);
+    }
+
+    /**
+     * 尝试显示换壁纸引导弹窗
+     */
+    public static void showWallpaperGuideIfNeeded(Context context) {
+        // Without read access the guide is skipped, and only the failure is tracked.
+        if (PermissionHelper.lacksPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            StatisticsHelper.trackGuideState("未获取权限设置失败", WallpaperActivityHelper.getActivityState());
+            return;
+        }
+        boolean isOpen = isLiveWallpaperActive(Utils.getApp(), MyLwp.WALLPAPER_CLASS_NAME);
+        SharedPrefs sp = new SharedPrefs(Utils.getApp(), "scenesdkother");
+        boolean isInstall = sp.getBoolean("key_widget_has_add_success", false);
+        // Skips when the wallpaper is already on or the key_widget_has_add_success flag is set.
+        if (isOpen || isInstall) {
+            return;
+        }
+        Log.i("KRTAG", "showGuideSetWallpaperIfNeed: yes");
+        WallpaperNumModel wallpaperNumModel = new WallpaperNumModel(Utils.getApp());
+        // Every call hits the server, and its Integer reply caps how often the guide may appear.
+        wallpaperNumModel.reportWallpaperNum(new NetworkResultHelper() {
+            @Override
+            public void onSuccess(Object data) {
+                handleGuideResult((Integer) data);
+            }
+
+            @Override
+            public void onFail(CommonServerError error) {
+                Log.i("KRTAG", "showGuideSetWallpaperIfNeed: " + "Fail");
+            }
+
+
+            private void handleGuideResult(Integer count) {
+                final boolean shouldShowGuide = WallpaperGuideManager.getInstance(Utils.getApp()).shouldShowGuide(count);
+                Log.i("KRTAG", "showGuideSetWallpaperIfNeed: " + shouldShowGuide);
+                if (shouldShowGuide) {
+                    String model = Build.MANUFACTURER;
+                    // Both branches record today's showing and the count first. The two
+                    // manufacturers checked here, on O and above, open the guide directly, while
+                    // other devices post a WallpaperSetEvent.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (model.equals("HUAWEI")
+                            || model.equals("OPPO"))) {
+                        WallpaperGuideManager.getInstance(context).markGuideShownToday();
+                        WallpaperGuideManager.getInstance(context).incrementGuideShownCount();
+                        WallpaperGuideLauncher.launch(context);
+                    } else {
+                        WallpaperGuideManager.getInstance(context).markGuideShownToday();
+                        WallpaperGuideManager.getInstance(context).incrementGuideShownCount();
+                        EventBus.getDefault().d(new WallpaperSetEvent(true));
+                    }
+                }
+            }
+        });
+    }
+
+    public static boolean isWallpaperGuideSupported() {
+        // Always false above API 28. Otherwise only channel 541007 or debug mode enables it.
+        if(Build.VERSION.SDK_INT>28){
+            return false;
+        }else{
+            String channel = ChannelUtils.getChannel(Utils.getApp());
+            if (channel.equals("541007") || DeviceInfoUtils.isDebugMode()) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+}
