@@ -8,9 +8,10 @@ import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
-import com.mercury.sdk.zz;
 import com.obbevan.eyeprotectionlib.event.CloseEyeProtectEvent;
 import com.obbevan.eyeprotectionlib.event.OpenEyeProtectEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 import java.util.Timer;
@@ -62,7 +63,7 @@ public class ShowFloatWindowUtils {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
                 mFloatWindowUtils.show();
                 if (sendEvent) {
-                    zz.a().d(new OpenEyeProtectEvent());
+                    EventBus.getDefault().post(new OpenEyeProtectEvent());
                 }
             }
         }
@@ -72,7 +73,7 @@ public class ShowFloatWindowUtils {
         if (mFloatWindowUtils != null) {
             mFloatWindowUtils.hide();
             if (sendEvent) {
-                zz.a().d(new CloseEyeProtectEvent());
+                EventBus.getDefault().post(new CloseEyeProtectEvent());
             }
         }
     }
@@ -100,7 +101,7 @@ public class ShowFloatWindowUtils {
                         // handler thread.
                         handler.sendMessage(msg);
                         CommonUtils.saveEyeProtectSwitch(appContext, true);
-                        zz.a().d(new OpenEyeProtectEvent());
+                        EventBus.getDefault().post(new OpenEyeProtectEvent());
                     }
                 }
             }

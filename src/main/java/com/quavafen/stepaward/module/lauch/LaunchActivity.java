@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.PermissionChecker;
 
 import com.quavafen.base.permission.PermissionGuideActivity;
 import com.quavafen.launch.BaseLaunchActivity;
@@ -17,7 +18,6 @@ import unnamed.SplashUtils;
 import unnamed.StatisticsUtils;
 import unnamed.PermissionUtils;
 import unnamed.WindowUtils;
-import unnamed.PermissionChecker;
 
 public class LaunchActivity extends BaseLaunchActivity {
 
@@ -79,8 +79,8 @@ public class LaunchActivity extends BaseLaunchActivity {
             return true;
         }
 
-        boolean isDeniedImeiPermission = PermissionChecker.isDenied(getApplicationContext(),
-                "android.permission.READ_PHONE_STATE");
+        boolean isDeniedImeiPermission = PermissionChecker.checkSelfPermission(getApplicationContext(),
+                "android.permission.READ_PHONE_STATE") != PermissionChecker.PERMISSION_GRANTED;
         return !isDeniedImeiPermission;
     }
 

@@ -33,6 +33,7 @@ import com.quavafen.stepaward.module.dialog.sign.SignTimerController;
 import com.quavafen.stepaward.module.main.adapter.MainSectionsPagerAdapter;
 import com.quavafen.stepaward.module.main.bean.MainTabBean;
 import com.quavafen.stepaward.module.main.fragment.HandlePermissionFragment;
+import com.quavafen.stepaward.module.main.presenter.MainPresenter;
 import com.quavafen.stepaward.module.main.view.MainTabView;
 import com.quavafen.stepaward.module.main.view.MainView;
 import com.umeng.socialize.UMShareAPI;
@@ -53,11 +54,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppFlow;
-import unnamed.EventStat;
-import unnamed.MainPresenter;
 import unnamed.RewardFlow;
 import unnamed.ResourceReleaser;
-import unnamed.StatHelper;
+import unnamed.StatisticsUtils;
 import unnamed.StatusBarHelper;
 import unnamed.UserStatus;
 
@@ -156,7 +155,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     protected void initView() {
-        EventStat.trackScreen("进入应用首页", true);
+        StatisticsUtils.onEvent("进入应用首页", true);
 
         mErrorLayout.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.VISIBLE);
@@ -166,7 +165,7 @@ public class MainActivity extends BaseActivity implements MainView {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ck_name", "主页面");
-            StatHelper.trackEvent("page_view", jsonObject);
+            StatisticsManager.getInstance(this).track("page_view", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -198,7 +197,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void initPresenter() {
         mPresenter = new MainPresenter(this, this);
-        mPresenter.loadData();
+        mPresenter.loadTabAfterUpdateImei(false);
+        mPresenter.getLaunchAdShowDtTime();
     }
 
     private void setupViewPager() {
@@ -219,9 +219,9 @@ public class MainActivity extends BaseActivity implements MainView {
                     if(mPresenter == null || tabBean == null) {
                         return;
                     }
-                    mPresenter.setSelectedIndex(index);
-                    if (mPresenter.isTabBlocked(tabBean, MainActivity.this) || mPresenter.isTabLocked(MainActivity.this, tabId)) {
-                        mPresenter.setSelectedIndex(mCurrentIndex);
+                    mPresenter.setSignTab(index);
+                    if (mPresenter.gotoSdkJumpProtocol(tabBean, MainActivity.this) || mPresenter.goToOtherPageByTabId(MainActivity.this, tabId)) {
+                        mPresenter.setSignTab(mCurrentIndex);
                         mViewPager.setCurrentItem(mCurrentIndex);
                     } else {
                         mCurrentIndex = index;
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements MainView {
             mErrorLayout.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.GONE);
 
-            mFragmentList = mPresenter.createFragments(tabBeans);
+            mFragmentList = mPresenter.initFragment(tabBeans);
 
             mFragmentAdapter = new MainSectionsPagerAdapter(getSupportFragmentManager());
 
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements MainView {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("ck_name", tabBeans.get(0).getTitle());
-                StatHelper.trackEvent("ck_Tab", jsonObject);
+                StatisticsManager.getInstance(this).track("ck_Tab", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -333,12 +333,12 @@ public class MainActivity extends BaseActivity implements MainView {
             }
 
             if (mPresenter != null) {
-                mPresenter.setSelectedIndex(0);
+                mPresenter.setSignTab(0);
             }
 
             // 查找第一个可展示Tab的下标
             for (MainTabBean tabBean : tabBeans) {
-                if (mPresenter == null || !mPresenter.isTabHidden(tabBean.getId())) {
+                if (mPresenter == null || !mPresenter.isGoToOtherPageByTabId(tabBean.getId())) {
                     break;
                 }
                 mCurrentIndex++;
@@ -349,16 +349,16 @@ public class MainActivity extends BaseActivity implements MainView {
             }
 
             if (mPresenter != null) {
-                boolean isHasPendingGuide = mPresenter.hasPendingGuide();
+                boolean isHasPendingGuide = mPresenter.needShowHome();
 
                 // A pending guide overrides the chosen tab and moves to tab id 0. Without one,
                 // only a non-zero index is applied to the pager.
                 if (mCurrentIndex != 0) {
-                    mPresenter.setSelectedIndex(mCurrentIndex);
+                    mPresenter.setSignTab(mCurrentIndex);
 
                     if (isHasPendingGuide) {
                         // 有待处理引导时跳转到Tab0
-                        mPresenter.setSelectedIndex(mPresenter.getDefaultTabIndex());
+                        mPresenter.setSignTab(mPresenter.getSignIndex());
                         switchTabByTabId(0);
                     } else {
                         mViewPager.setCurrentItem(mCurrentIndex);
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 } else {
                     if (isHasPendingGuide) {
                         // 有待处理引导时跳转到Tab0
-                        mPresenter.setSelectedIndex(mPresenter.getDefaultTabIndex());
+                        mPresenter.setSignTab(mPresenter.getSignIndex());
                         switchTabByTabId(0);
                     }
                 }
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // reward flow is marked finished so the sign timer can go on. In both cases the guide is
         // marked as shown.
         if (mGuideRewardInfo != null && !mGuideRewardInfo.isCheckWatchAd()) {
-            EventStat.trackScreen("开始新手流程", true);
+            StatisticsUtils.onEvent("开始新手流程", true);
             // 显示新手奖励弹框
             ARouter.getInstance()
                     .build("/main/Dialog/GuideRewardStartDialog")
@@ -582,7 +582,8 @@ public class MainActivity extends BaseActivity implements MainView {
         // a new MainActivity starts clean.
         super.onDestroy();
         if (mPresenter != null) {
-            mPresenter.release();
+            mPresenter.releaseCharge();
+            mPresenter.destroy();
         }
         if (mExitAdWorker != null) {
             mExitAdWorker.destroy();
@@ -599,7 +600,7 @@ public class MainActivity extends BaseActivity implements MainView {
         switch (view.getId()) {
             case R.id.no_network_retry_view:
                 if (mPresenter != null) {
-                    mPresenter.refreshData(true);
+                    mPresenter.loadTabData(true);
                 }
                 break;
         }
@@ -614,7 +615,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleStepDialogEvent(StepDialogEvent event) {
         if (mPresenter != null && event != null) {
-            mPresenter.handleStepDialog(this, event.getDialogType(), event.getDialogData());
+            mPresenter.showDialog(this, event.getDialogType(), event.getDialogData());
         }
     }
 

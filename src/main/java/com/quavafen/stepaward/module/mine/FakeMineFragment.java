@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
+import com.quavafen.base.AppConfigManager;
 import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetParams;
 import com.quavafen.base.network.NetworkResultHelper;
@@ -23,15 +24,14 @@ import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
+import com.quavafen.stepaward.business.net.model.AccountNetModel;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
+import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.utils.SpHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import unnamed.BasePresenter;
-import unnamed.ChannelUtils;
-import unnamed.LoginApi;
 import unnamed.UserSession;
 import unnamed.WebUrls;
 
@@ -126,7 +126,7 @@ public class FakeMineFragment extends BaseSimpleFragment {
         // The channel must match "Oppo" or "Vivo" exactly. Those builds hide the bean layout and
         // shrink the header image to cpt_160dp. Running this on every resume sets the same values
         // each time.
-        if (ChannelUtils.getChannel(getContext()).equals("Oppo") || ChannelUtils.getChannel(getContext()).equals("Vivo")) {
+        if (AppConfigManager.getInstance().getChannel().equals("Oppo") || AppConfigManager.getInstance().getChannel().equals("Vivo")) {
             beanLayout.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = imBg.getLayoutParams();
             layoutParams.height = getContext().getResources().getDimensionPixelOffset(R.dimen.cpt_160dp);
@@ -202,11 +202,11 @@ public class FakeMineFragment extends BaseSimpleFragment {
         return null;
     }
 
-    private LoginApi mAccountNetModel;
+    private AccountNetModel mAccountNetModel;
 
     @Override
     public void firstInit() {
-        mAccountNetModel = new LoginApi(getContext());
+        mAccountNetModel = new AccountNetModel(getContext());
     }
 
     @OnClick({R.id.imageView4, R.id.textView6, R.id.relativeLayout, R.id.relativeLayout2, R.id.relativeLayout3, R.id.relativeLayout4,

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quavafen.base.AppConfigManager;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.event.AppWebPageHeightEvent;
@@ -29,8 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.RefreshContainer;
-import unnamed.RefreshLoadMoreListener;
 import unnamed.StepCounterStat;
 import unnamed.StepReportCallback;
 import unnamed.StepReporter;
@@ -78,16 +78,16 @@ public class StepFragment extends BaseFragment {
         // Load-more is disabled. Pull-to-refresh only reloads the web page, and the web fragment's
         // completion callback ends the refresh.
         mRefreshLayout.setEnableLoadMore(false);
-        mRefreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (mWebFragment != null) {
                     mWebFragment.refresh();
                 }
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });

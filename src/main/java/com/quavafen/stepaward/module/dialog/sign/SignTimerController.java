@@ -9,11 +9,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.quavafen.stepaward.module.main.model.MainCacheDataModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.CacheDataModel;
 import unnamed.DelayTaskUtils;
 
 /**
@@ -24,7 +24,7 @@ public class SignTimerController implements LifecycleEventObserver {
      * Process-wide singleton, created with double-checked locking on the class.
      */
     private static volatile SignTimerController instance;
-    private CacheDataModel mMainCacheDataModel;
+    private MainCacheDataModel mMainCacheDataModel;
     private volatile boolean isSignTabVisible = false;//签到tab是否显示
     private volatile boolean isOtherDialogFinished;//主页其他dialog导流是否显示完毕
     private long TIME_DELAY = 10 * 60 * 1000;//弹窗周期
@@ -59,7 +59,7 @@ public class SignTimerController implements LifecycleEventObserver {
                     // Holds the application context so the long-lived singleton keeps no activity
                     // alive.
                     instance = new SignTimerController(context.getApplicationContext());
-                    instance.mMainCacheDataModel = new CacheDataModel(context);
+                    instance.mMainCacheDataModel = new MainCacheDataModel(context);
                 }
             }
         }

@@ -23,6 +23,7 @@ import com.quavafen.stepaward.business.net.bean.account.JbbWithdrawAbInfo;
 import com.quavafen.stepaward.business.net.bean.account.WithdrawConfig;
 import com.quavafen.stepaward.module.charge.ChargeManager;
 import com.quavafen.stepaward.module.dialog.guide.GuideRewardUtils;
+import com.quavafen.stepaward.module.main.model.MainCacheDataModel;
 import com.quavafen.stepaward.module.step.StepCounterManager;
 import com.quavafen.stepaward.module.step.StepPreferenceUtils;
 import com.obraren.sceneadsdk.support.functions.sign_fuli.fragment.SceneSdkSignFragment;
@@ -37,8 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CacheDataModel;
-import unnamed.TaskManager;
+import unnamed.StepCounterStat;
 
 /**
  * Tab fragment that keeps the step counter running, hosts a child page and shows a withdraw guide
@@ -94,7 +94,7 @@ public class FuLiFragment extends BaseFragment {
         tvGuideContent = mRootView.findViewById(R.id.tv_guide_content);
         tvGuideTip = mRootView.findViewById(R.id.tv_guide_tip);
         llGuideLayout = mRootView.findViewById(R.id.ll_guide_layout);
-        mMainCacheDataModel = new CacheDataModel(getContext());
+        mMainCacheDataModel = new MainCacheDataModel(getContext());
     }
     private boolean isVisibleToUser;
     @Override
@@ -139,7 +139,7 @@ public class FuLiFragment extends BaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         StepPreferenceUtils.setPaused(getActivity(), true);
-        TaskManager.release();
+        StepCounterStat.release();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -160,7 +160,7 @@ public class FuLiFragment extends BaseFragment {
     public void handleVirtualChargeEvent(VirtualChargeEvent event) {
         ChargeManager.getInstance(getContext()).charge(event.amount);
     }
-    private CacheDataModel mMainCacheDataModel;
+    private MainCacheDataModel mMainCacheDataModel;
     private Timer mWithdrawWithdrawTimer;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFuliFragmentEventEvent(FuliFragmentEvent event){

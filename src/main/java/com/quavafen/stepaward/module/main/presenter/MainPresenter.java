@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.mercury.sdk.zz;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.quavafen.stepaward.base.thread.ThreadUtils;
 import com.quavafen.stepaward.base.utils.DeviceUtils;
@@ -77,6 +76,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -503,6 +503,10 @@ public class MainPresenter implements BasePresenter {
     @Override
     public void destroy() {
         mIsDestroy = true;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         mCallback = null;
         mainModel = null;
         mContext = null;
@@ -699,6 +703,34 @@ public class MainPresenter implements BasePresenter {
         return mSignIndex;
     }
 
+    public void trackTabSelected(int index) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("tab_view_index", index);
+            jsonObject.put("tab_view_state", "点击");
+            StatisticsManager.getInstance(mContext).track("tab_view", jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void trackTabTitle(String title) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("ck_name", title);
+            StatisticsManager.getInstance(mContext).track("ck_Tab", jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 快手媒体渠道：the activity channel the server gave this install names Kuaishou.
+     */
+    public boolean isKuaishouMedia() {
+        return ActivityChannelUtil.getActivityChannel(mContext).toLowerCase().contains("kuaishou");
+    }
+
     /**
      * 请求升级app
      */
@@ -885,7 +917,7 @@ public class MainPresenter implements BasePresenter {
                 if (notifyWebWhenClickCover && isAgreeProtocol) {
                     //通知web启动弹窗已关闭
                     WebViewLaunchDialogNotifyHelper.notifyWebAfterLaunch(true);
-                    zz.a().d(new LaunchEvent(1));
+                    EventBus.getDefault().post(new LaunchEvent(1));
                 }
             }
         });

@@ -1,0 +1,29 @@
+package com.quavafen.base;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * 应用配置：渠道号来自清单的 meta-data "CHANNEL"
+ */
+public class AppConfigManager {
+
+    private static final AppConfigManager INSTANCE = new AppConfigManager();
+
+    public static AppConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getChannel() {
+        try {
+            ApplicationInfo info = Utils.getApp().getPackageManager()
+                    .getApplicationInfo(Utils.getApp().getPackageName(), PackageManager.GET_META_DATA);
+            Object channel = info.metaData != null ? info.metaData.get("CHANNEL") : null;
+            return channel != null ? String.valueOf(channel) : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.quavafen.stepaward;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.quavafen.base.network.NetParams;
+import com.quavafen.stepaward.business.utils.LaunchAdUtils;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+public class StepAwardApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Utils.init(this);
+        ARouter.init(this);
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
+        SceneAdSdk.init(this, NetParams.getBaseHost());
+        registerActivityLifecycleCallbacks(new LaunchAdUtils.HotLaunchCallbacks());
+    }
+}

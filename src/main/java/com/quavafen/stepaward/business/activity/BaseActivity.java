@@ -1,0 +1,68 @@
+package com.quavafen.stepaward.business.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.greenrobot.eventbus.EventBus;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import unnamed.StatusBarHelper;
+
+/**
+ * 页面基类：布局、ButterKnife 绑定、ARouter 注入、EventBus 注册
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private Unbinder mUnbinder;
+
+    protected abstract int getContentViewId();
+
+    protected abstract void initView();
+
+    protected boolean IsUseEventBus() {
+        return false;
+    }
+
+    protected boolean isNeedTranslateBar() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
+        if (isNeedTranslateBar()) {
+            StatusBarHelper.applyTranslucent(this, true);
+        }
+        setContentView(getContentViewId());
+        mUnbinder = ButterKnife.bind(this);
+        if (IsUseEventBus()) {
+            EventBus.getDefault().register(this);
+        }
+        initView();
+    }
+
+    /** The new intent's extras replace the old ones, so later reads see them. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        ARouter.getInstance().inject(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (IsUseEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavafen.stepaward.business.event;
+
+/**
+ * 充电奖励
+ */
+public class ChargeRewardEvent {
+}

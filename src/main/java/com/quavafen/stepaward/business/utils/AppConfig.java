@@ -1,0 +1,32 @@
+package com.quavafen.stepaward.business.utils;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * 产品配置：flags from the manifest's meta-data, as the build gives them
+ */
+public class AppConfig {
+
+    /** 单 Tab 模式 */
+    public static boolean isSingleTabMode() {
+        return flag("SINGLE_TAB_MODE", false);
+    }
+
+    /** 是否展示广告 */
+    public static boolean isAdEnabled() {
+        return flag("AD_ENABLED", true);
+    }
+
+    private static boolean flag(String name, boolean defaultValue) {
+        try {
+            ApplicationInfo info = Utils.getApp().getPackageManager()
+                    .getApplicationInfo(Utils.getApp().getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData != null ? info.metaData.getBoolean(name, defaultValue) : defaultValue;
+        } catch (PackageManager.NameNotFoundException e) {
+            return defaultValue;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.quavafen.stepaward.module.step;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 计步状态：one store for the step pages and the step counter. Step type 0 is online, 1 offline
+ * (counted, not uploaded).
+ */
+public class StepPreferenceUtils {
+
+    private static final String PREFERENCE_NAME = "step_preference";
+    private static final String KEY_PAUSED = "key_paused";
+    private static final String KEY_STEP_TYPE = "key_step_type";
+    private static final String KEY_STEP_TYPE_CHANGED = "key_step_type_changed";
+    private static final String KEY_RESYNC = "key_resync";
+
+    private static SharedPreferences sp(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** A fresh page: uploads allowed, no pending resync. */
+    public static void resetState(Context context) {
+        if (context != null) {
+            sp(context).edit().putBoolean(KEY_PAUSED, false).putBoolean(KEY_RESYNC, false).apply();
+        }
+    }
+
+    public static void init(Context context) {
+        resetState(context);
+    }
+
+    public static boolean isPaused(Context context) {
+        return sp(context).getBoolean(KEY_PAUSED, false);
+    }
+
+    public static void setPaused(Context context, boolean paused) {
+        if (context != null) {
+            sp(context).edit().putBoolean(KEY_PAUSED, paused).apply();
+        }
+    }
+
+    public static int getStepType(Context context) {
+        return sp(context).getInt(KEY_STEP_TYPE, 0);
+    }
+
+    public static void setStepType(Context context, int stepType) {
+        sp(context).edit().putInt(KEY_STEP_TYPE, stepType).apply();
+    }
+
+    public static boolean isOfflineStepType(Context context) {
+        return getStepType(context) == 1;
+    }
+
+    public static void setOfflineStepType(Context context, boolean offline) {
+        setStepType(context, offline ? 1 : 0);
+    }
+
+    public static boolean isStepTypeChanged(Context context) {
+        return sp(context).getBoolean(KEY_STEP_TYPE_CHANGED, false);
+    }
+
+    public static void setStepTypeChanged(Context context, boolean changed) {
+        sp(context).edit().putBoolean(KEY_STEP_TYPE_CHANGED, changed).apply();
+    }
+
+    /** A base-step refetch is owed; resetState clears it. */
+    public static boolean needsResync(Context context) {
+        return sp(context).getBoolean(KEY_RESYNC, false);
+    }
+
+    public static void setResetPending(Context context, boolean pending) {
+        sp(context).edit().putBoolean(KEY_RESYNC, pending).apply();
+    }
+}

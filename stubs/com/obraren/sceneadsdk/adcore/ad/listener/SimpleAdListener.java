@@ -1,0 +1,28 @@
+// Stand-in for outside code: the ad SDK's ad listener, every callback optional.
+package com.obraren.sceneadsdk.adcore.ad.listener;
+
+public class SimpleAdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailed(String msg) {
+    }
+
+    public void onAdShowed() {
+    }
+
+    public void onAdShowFailed() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onVideoFinish() {
+    }
+
+    public void onRewardFinish() {
+    }
+
+    public void onAdClosed() {
+    }
+}

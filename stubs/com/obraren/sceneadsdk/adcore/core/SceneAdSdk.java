@@ -1,0 +1,52 @@
+// Stand-in for outside code: the ad SDK's entry point (ads, launch protocols, channel).
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds what the app hands the SDK at start: the application and the server it talks to. Launch
+ * protocols are kept in the order they arrive.
+ */
+public class SceneAdSdk {
+
+    private static Application sApplication;
+    private static String sServerHost;
+    private static String sActivityChannel;
+    private static final List<String> sLaunched = new ArrayList<>();
+
+    public static void init(Application application, String serverHost) {
+        sApplication = application;
+        sServerHost = serverHost;
+    }
+
+    public static Application getApplication() {
+        return sApplication;
+    }
+
+    public static String getServerHost() {
+        return sServerHost;
+    }
+
+    public static void launch(Context context, String protocol) {
+        Log.i("SceneAdSdk", "launch " + protocol);
+        sLaunched.add(protocol);
+    }
+
+    /** The protocols handed to launch, oldest first. */
+    public static List<String> getLaunchedProtocols() {
+        return sLaunched;
+    }
+
+    public static void updateActivityChannel(String activityChannel) {
+        sActivityChannel = activityChannel;
+    }
+
+    public static String getActivityChannel() {
+        return sActivityChannel;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for outside code: the ad SDK's logger.
+package com.obraren.sceneadsdk.base.utils.log;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void loge(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void logi(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}
