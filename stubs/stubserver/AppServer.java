@@ -113,6 +113,9 @@ public class AppServer {
             return data;
         });
         handlers.put("tool-step-service/api/common/bottomTab", (u, b) -> {
+            if (config.getJSONArray("tabs") == null) {
+                return null;
+            }
             JSONArray tabs = new JSONArray();
             for (Object o : config.getJSONArray("tabs")) {
                 JSONObject tab = (JSONObject) ((JSONObject) o).clone();
