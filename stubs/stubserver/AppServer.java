@@ -35,6 +35,7 @@ public class AppServer {
         public int todaySteps;
         public boolean watchedGuideAd;
         public boolean markCalendar;
+        public int chargeCoin;
         public String imei;
 
         User(String id) {
@@ -176,6 +177,11 @@ public class AppServer {
             return u.todaySteps;
         });
         handlers.put("tool-step-service/api/userStep/getBaseStep", (u, b) -> u.todaySteps);
+        handlers.put("tool-step-service/api/userCharge/getUserChargeInfo", (u, b) -> {
+            JSONObject data = new JSONObject();
+            data.put("chargeCoin", u.chargeCoin);
+            return data;
+        });
     }
 
     private void serve(HttpExchange exchange) throws IOException {

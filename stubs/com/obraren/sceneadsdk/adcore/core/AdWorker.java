@@ -13,6 +13,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
 public class AdWorker {
 
+    private static final double ECPM = 10.0;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private Activity activity;
@@ -58,6 +59,11 @@ public class AdWorker {
                 listener.onAdLoaded();
             }
         });
+    }
+
+    /** The loaded ad: its source is the ad network's position, its price the position's ecpm. */
+    public AdInfo getAdInfo() {
+        return loaded ? new AdInfo("standin_" + request.getAdPosition(), ECPM) : null;
     }
 
     public boolean isReady() {

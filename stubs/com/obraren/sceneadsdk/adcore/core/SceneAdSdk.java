@@ -18,6 +18,7 @@ public class SceneAdSdk {
     private static String sServerHost;
     private static String sActivityChannel;
     private static final List<String> sLaunched = new ArrayList<>();
+    private static final List<String> sBehaviors = new ArrayList<>();
 
     public static void init(Application application, String serverHost) {
         sApplication = application;
@@ -40,6 +41,15 @@ public class SceneAdSdk {
     /** The protocols handed to launch, oldest first. */
     public static List<String> getLaunchedProtocols() {
         return sLaunched;
+    }
+
+    /** Reports a user behaviour (type and value) for the SDK's own rules; kept in order. */
+    public static void triggerBehavior(int type, String value) {
+        sBehaviors.add(type + ":" + value);
+    }
+
+    public static List<String> getBehaviors() {
+        return sBehaviors;
     }
 
     public static void updateActivityChannel(String activityChannel) {

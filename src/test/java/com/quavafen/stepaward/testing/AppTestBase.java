@@ -7,6 +7,11 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +27,28 @@ import stubserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** Activities left open are closed, so that nothing of theirs (timers, requests) reaches the next test. */
+    @After
+    public void closeActivities() {
+        android.app.Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new java.util.ArrayList<>(TestApp.LIVE)) {
+            try {
+                Lifecycle.State state = activity instanceof LifecycleOwner
+                        ? ((LifecycleOwner) activity).getLifecycle().getCurrentState() : Lifecycle.State.STARTED;
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                    instrumentation.callActivityOnPause(activity);
+                }
+                if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                    instrumentation.callActivityOnStop(activity);
+                }
+                instrumentation.callActivityOnDestroy(activity);
+            } catch (RuntimeException e) {
+                // an activity already half closed
+            }
+        }
+        TestApp.LIVE.clear();
+    }
 
     protected static AppServer server() {
         return TestApp.server;

@@ -14,6 +14,25 @@ public class TestApp extends StepAwardApp {
 
     public static AppServer server;
 
+    /** The app's process-wide singletons, dropped so that each test starts as a fresh process. */
+    private static final String[] SINGLETONS = {
+            "org.greenrobot.eventbus.EventBus#defaultInstance",
+            "com.quavafen.stepaward.module.dialog.sign.SignTimerController#instance",
+            "com.quavafen.stepaward.module.step.StepCounterManager#instance",
+            "com.quavafen.stepaward.module.charge.ChargeManager#sInstance",
+            "com.obbevan.eyeprotectionlib.utils.ShowFloatWindowUtils#INSTANCE",
+            "com.obbevan.stepcounter.StepCounterHelper#sSensorListener",
+    };
+
+    private static void resetStatics() throws Exception {
+        for (String singleton : SINGLETONS) {
+            String[] parts = singleton.split("#");
+            java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     @Override
     public void onCreate() {
         try {
@@ -22,6 +41,7 @@ public class TestApp extends StepAwardApp {
             }
             server = new AppServer().start();
             NetParams.setBaseHost(server.baseUrl());
+            resetStatics();
             ARouterJvm.reset();
             ARouterJvm.registerLikeThePlugin();
             java.lang.reflect.Field enabled =
@@ -32,5 +52,41 @@ public class TestApp extends StepAwardApp {
             throw new AssertionError("could not start the server replacement or reset ARouter", e);
         }
         super.onCreate();
+        registerActivityLifecycleCallbacks(new LiveActivities());
+    }
+
+    /** The activities not yet destroyed, for AppTestBase to close after each test. */
+    static final java.util.List<android.app.Activity> LIVE = new java.util.ArrayList<>();
+
+    private static class LiveActivities implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+            LIVE.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+            LIVE.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
+        }
     }
 }

@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import unnamed.StatusBarHelper;
 
 /**
@@ -18,7 +17,7 @@ import unnamed.StatusBarHelper;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private Unbinder mUnbinder;
+    protected BaseActivity mActivity;
 
     protected abstract int getContentViewId();
 
@@ -32,15 +31,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Dialog-like pages open and close without the window animation. */
+    protected boolean isPendingTransition() {
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mActivity = this;
+        if (isPendingTransition()) {
+            overridePendingTransition(0, 0);
+        }
         ARouter.getInstance().inject(this);
         if (isNeedTranslateBar()) {
             StatusBarHelper.applyTranslucent(this, true);
         }
         setContentView(getContentViewId());
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         if (IsUseEventBus()) {
             EventBus.getDefault().register(this);
         }
@@ -56,13 +64,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        if (isPendingTransition()) {
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (IsUseEventBus()) {
             EventBus.getDefault().unregister(this);
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
         }
     }
 }

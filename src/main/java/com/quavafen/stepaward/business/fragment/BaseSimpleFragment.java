@@ -11,14 +11,12 @@ import androidx.annotation.Nullable;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * 布局 + ButterKnife 的页面基类；firstInit runs once the views are bound, before the first resume.
  */
 public abstract class BaseSimpleFragment extends BaseFragment {
 
-    private Unbinder mUnbinder;
 
     protected abstract int getContentViewId();
 
@@ -28,17 +26,9 @@ public abstract class BaseSimpleFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(getContentViewId(), container, false);
-        mUnbinder = ButterKnife.bind(this, root);
+        ButterKnife.bind(this, root);
         tryInit();
         return root;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-        }
     }
 
     @Override

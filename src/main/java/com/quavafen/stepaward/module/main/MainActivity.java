@@ -32,6 +32,7 @@ import com.quavafen.stepaward.business.utils.LogUtil;
 import com.quavafen.stepaward.module.dialog.sign.SignTimerController;
 import com.quavafen.stepaward.module.main.adapter.MainSectionsPagerAdapter;
 import com.quavafen.stepaward.module.main.bean.MainTabBean;
+import com.quavafen.stepaward.module.main.bean.UpgradeApp;
 import com.quavafen.stepaward.module.main.fragment.HandlePermissionFragment;
 import com.quavafen.stepaward.module.main.presenter.MainPresenter;
 import com.quavafen.stepaward.module.main.view.MainTabView;
@@ -199,6 +200,14 @@ public class MainActivity extends BaseActivity implements MainView {
         mPresenter = new MainPresenter(this, this);
         mPresenter.loadTabAfterUpdateImei(false);
         mPresenter.getLaunchAdShowDtTime();
+        mPresenter.getDistinctId();
+        mPresenter.requestEyeProtectConfig(getApplicationContext());
+        mPresenter.upgradeApp();
+        if (UserStatus.isNoAdUser()) {
+            hideFloatBtnAB();
+        } else {
+            showFloatBtnAB(mPresenter.getFloatMoneyShowCount());
+        }
     }
 
     private void setupViewPager() {
@@ -458,6 +467,32 @@ public class MainActivity extends BaseActivity implements MainView {
     public void showFloatBtnAB(int showFlag) {
 
         mJindouFloatView.startListener(new SceneAdPath());
+        mPresenter.setFloatMoneyShowCount();
+    }
+
+    @Override
+    public void onUpgradeApp(UpgradeApp upgradeApp) {
+        mPresenter.showUpgradeDialog(upgradeApp, getSupportFragmentManager());
+    }
+
+    @Override
+    public void onUpgradeDialogDismiss() {
+        mPresenter.getProtocolConfig(this);
+    }
+
+    @Override
+    public void onProtocolConfig(boolean isAgreeProtocol, String content) {
+        if (!isAgreeProtocol && !TextUtils.isEmpty(content)) {
+            mPresenter.showProtocolDialog(this, content, false);
+        }
+    }
+
+    /** Until the protocol is agreed, it comes back over the page. */
+    @Override
+    public void onProtocolDialog(boolean isAgreeProtocol) {
+        if (!isAgreeProtocol) {
+            mPresenter.showProtocolDialogByClickCover(this);
+        }
     }
 
     @Override

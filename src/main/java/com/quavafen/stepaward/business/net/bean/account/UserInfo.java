@@ -6,7 +6,7 @@ package com.quavafen.stepaward.business.net.bean.account;
 public class UserInfo {
 
     private boolean login;
-    private long coin;
+    private int coin;
     private String nickName;
     private String avatarUrl;
 
@@ -18,11 +18,11 @@ public class UserInfo {
         this.login = login;
     }
 
-    public long getCoin() {
+    public int getCoin() {
         return coin;
     }
 
-    public void setCoin(long coin) {
+    public void setCoin(int coin) {
         this.coin = coin;
     }
 

@@ -35,7 +35,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obbevan.chargelibrary.utils.ThreadUtils;
 
 import unnamed.VideoAdState;
-import unnamed.WebConstants;
+import unnamed.WebUrls;
 
 //新手引导8.8元
 @Route(path="/main/Dialog/GuideRewardStartDialog")
@@ -220,7 +220,7 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
         @SensorsDataInstrumented
         @Override
         public void onClick(@NonNull View widget) {
-            String url = WebConstants.USER_AGREEMENT_URL;
+            String url = WebUrls.USER_AGREEMENT_URL;
             ARouter.getInstance()
                     .build("/web/CommonWebViewPage")
                     .withString("title", "用户协议")
@@ -241,7 +241,7 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
         @SensorsDataInstrumented
         @Override
         public void onClick(@NonNull View widget) {
-            String url = WebConstants.PRIVACY_POLICY_URL;
+            String url = WebUrls.PRIVACY_POLICY_URL;
             ARouter.getInstance()
                     .build("/web/CommonWebViewPage")
                     .withString("title", "隐私政策")
@@ -261,7 +261,7 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
         @SensorsDataInstrumented
         @Override
         public void onClick(@NonNull View widget) {
-            String url = NetParams.getWebUrl(WebConstants.WITHDRAW_RULE_PATH);
+            String url = NetParams.getWebUrl(WebUrls.WITHDRAW_RULE_PATH);
             ARouter.getInstance()
                     .build("/web/CommonWebViewPage")
                     .withString("title", "提现规则")

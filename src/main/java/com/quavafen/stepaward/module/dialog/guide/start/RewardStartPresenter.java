@@ -5,8 +5,8 @@ import android.content.Context;
 import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetworkResultHelper;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
+import com.quavafen.stepaward.business.net.model.AccountNetModel;
 
-import unnamed.LoginApi;
 import unnamed.Presenter;
 
 /**
@@ -15,12 +15,12 @@ import unnamed.Presenter;
 public class RewardStartPresenter implements Presenter {
 
     private Context context;
-    private LoginApi requester;
+    private AccountNetModel requester;
     private RewardStartView view;
 
     public RewardStartPresenter(Context context, RewardStartView view){
         this.context = context;
-        this.requester = new LoginApi(context);
+        this.requester = new AccountNetModel(context);
         this.view = view;
     }
 
