@@ -63,6 +63,8 @@ public class AppServer {
     private final User guest = new User("guest");
     /** Every path asked for, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** The body of each request, in the same order. */
+    public final List<JSONObject> bodies = new ArrayList<>();
     /** The last body sent to each path. */
     public final Map<String, JSONObject> lastBodies = new ConcurrentHashMap<>();
 
@@ -190,6 +192,7 @@ public class AppServer {
         JSONObject body = raw.length == 0 ? new JSONObject() : JSON.parseObject(new String(raw, StandardCharsets.UTF_8));
         synchronized (this) {
             requests.add(path);
+            bodies.add(body);
         }
         lastBodies.put(path, body);
         Handler handler = handlers.get(path);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.quavafen.stepaward.business.net.model.BaseNetModel;
+import com.quavafen.stepaward.module.step.StepPreferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,10 +13,12 @@ import org.json.JSONObject;
  */
 public class StepReporter extends BaseNetModel {
 
+    private final Context mAppContext;
     private final StepReportCallback mCallback;
 
     public StepReporter(Context context, StepReportCallback callback) {
         super(context);
+        mAppContext = context.getApplicationContext();
         mCallback = callback;
     }
 
@@ -34,6 +37,9 @@ public class StepReporter extends BaseNetModel {
     /** A positive base from the server goes to onStepInit; anything else resumes counting. */
     public void fetchBaseStep() {
         addRequest("tool-step-service/api/userStep/getBaseStep", METHOD_POST, null, response -> {
+            if (response.optInt("code", -1) == 0) {
+                StepPreferenceUtils.markSynced(mAppContext);
+            }
             int base = response.optInt("code", -1) == 0 ? response.optInt("data", 0) : 0;
             if (base > 0) {
                 mCallback.onStepInit(base);

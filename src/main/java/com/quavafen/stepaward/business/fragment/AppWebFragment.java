@@ -5,8 +5,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.quavafen.stepaward.business.event.AppWebPageHeightEvent;
+import com.quavafen.stepaward.business.event.StepDialogEvent;
+import com.quavafen.stepaward.business.event.StepTypeEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 网页 Tab 页面：loads its url (argument "key_tab_url") in a WebView.
@@ -49,8 +58,35 @@ public class AppWebFragment extends BaseFragment {
                 }
             }
         });
+        mWebView.addJavascriptInterface(new AppWebBridge(), "appBridge");
         tryInit();
         return mWebView;
+    }
+
+    /**
+     * What the hosted page tells the app: its content height (dp), the step type it switched to,
+     * and the step dialogs it asks for.
+     */
+    public static class AppWebBridge {
+
+        @JavascriptInterface
+        public void setPageHeight(int height) {
+            EventBus.getDefault().post(new AppWebPageHeightEvent(height));
+        }
+
+        @JavascriptInterface
+        public void setStepType(int stepType) {
+            EventBus.getDefault().post(new StepTypeEvent(stepType));
+        }
+
+        @JavascriptInterface
+        public void showStepDialog(String dialogType, String dialogData) {
+            try {
+                EventBus.getDefault().post(new StepDialogEvent(dialogType, new JSONObject(dialogData)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseSimpleFragment extends BaseFragment {
 
-
     protected abstract int getContentViewId();
 
     protected abstract BasePresenter getPresenter();

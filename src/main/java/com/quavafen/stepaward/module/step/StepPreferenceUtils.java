@@ -3,6 +3,10 @@ package com.quavafen.stepaward.module.step;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * 计步状态：one store for the step pages and the step counter. Step type 0 is online, 1 offline
  * (counted, not uploaded).
@@ -13,17 +17,15 @@ public class StepPreferenceUtils {
     private static final String KEY_PAUSED = "key_paused";
     private static final String KEY_STEP_TYPE = "key_step_type";
     private static final String KEY_STEP_TYPE_CHANGED = "key_step_type_changed";
-    private static final String KEY_RESYNC = "key_resync";
+    private static final String KEY_SYNC_DAY = "key_sync_day";
 
     private static SharedPreferences sp(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
-    /** A fresh page: uploads allowed, no pending resync. */
+    /** A fresh page: uploads allowed. */
     public static void resetState(Context context) {
-        if (context != null) {
-            sp(context).edit().putBoolean(KEY_PAUSED, false).putBoolean(KEY_RESYNC, false).apply();
-        }
+        setPaused(context, false);
     }
 
     public static void init(Context context) {
@@ -64,12 +66,21 @@ public class StepPreferenceUtils {
         sp(context).edit().putBoolean(KEY_STEP_TYPE_CHANGED, changed).apply();
     }
 
-    /** A base-step refetch is owed; resetState clears it. */
-    public static boolean needsResync(Context context) {
-        return sp(context).getBoolean(KEY_RESYNC, false);
+    /** The step type changed: the base step is fetched again before counting goes on. */
+    public static void setResetPending(Context context, boolean pending) {
+        setStepTypeChanged(context, pending);
     }
 
-    public static void setResetPending(Context context, boolean pending) {
-        sp(context).edit().putBoolean(KEY_RESYNC, pending).apply();
+    /** Today's base step has not been fetched from the server yet. */
+    public static boolean needsResync(Context context) {
+        return !today().equals(sp(context).getString(KEY_SYNC_DAY, ""));
+    }
+
+    public static void markSynced(Context context) {
+        sp(context).edit().putString(KEY_SYNC_DAY, today()).apply();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 }
