@@ -111,8 +111,9 @@ public class MainPresenterJobsTest extends AppTestBase {
     @Test
     public void theActivityChannelIsPolledUntilFound() {
         startMain();
-        waitUntil(() -> "natural".equals(SceneAdSdk.getActivityChannel()));
-        assertEquals("natural", ActivityChannelUtil.getActivityChannel(app()));
+        SceneAdSdk.updateActivityChannel(null);
+        waitUntil(() -> "natural".equals(ActivityChannelUtil.getActivityChannel(app())));
+        assertEquals("natural", SceneAdSdk.getActivityChannel());
     }
 
     @Test
