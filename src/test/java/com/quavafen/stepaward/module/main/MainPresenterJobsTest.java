@@ -110,10 +110,11 @@ public class MainPresenterJobsTest extends AppTestBase {
 
     @Test
     public void theActivityChannelIsPolledUntilFound() {
-        startMain();
+        assertEquals("", ActivityChannelUtil.getActivityChannel(app()));
         SceneAdSdk.updateActivityChannel(null);
-        waitUntil(() -> "natural".equals(ActivityChannelUtil.getActivityChannel(app())));
-        assertEquals("natural", SceneAdSdk.getActivityChannel());
+        startMain();
+        waitUntil(() -> "natural".equals(SceneAdSdk.getActivityChannel()));
+        assertEquals("natural", ActivityChannelUtil.getActivityChannel(app()));
     }
 
     @Test
