@@ -179,6 +179,10 @@ public class AppServer {
             return u.todaySteps;
         });
         handlers.put("tool-step-service/api/userStep/getBaseStep", (u, b) -> u.todaySteps);
+        handlers.put("tool-step-service/api/userCharge/updateCharge", (u, b) -> {
+            u.chargeCoin += Integer.parseInt(b.getJSONObject("data").getString("chargeCoinAes"));
+            return u.chargeCoin;
+        });
         handlers.put("tool-step-service/api/userCharge/getUserChargeInfo", (u, b) -> {
             JSONObject data = new JSONObject();
             data.put("chargeCoin", u.chargeCoin);

@@ -1,12 +1,24 @@
 package unnamed;
 
 /**
- * 页面 presenter 的生命周期
+ * 页面 presenter 的生命周期 (each presenter takes the set its page calls)
  */
 public interface Presenter {
-    void onResume();
+    default void onResume() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
+
+    default void start() {
+    }
+
+    default void stop() {
+    }
+
+    default void detach() {
+    }
 }

@@ -9,6 +9,10 @@ import org.json.JSONObject;
  * 埋点：an event with its outcome
  */
 public class StatisticsUtils {
+
+    public static void trackEvent(String eventName) {
+        SensorsDataAPI.sharedInstance().track(eventName);
+    }
     public static void onEvent(String eventName, boolean state) {
         try {
             JSONObject properties = new JSONObject();

@@ -33,6 +33,24 @@ public class UserSession {
         return sp().getString(KEY_TOKEN, "");
     }
 
+    public static void setAccessToken(String token) {
+        saveToken(token);
+    }
+
+    public static String getAccessToken() {
+        return getToken();
+    }
+
+    /** A signed-in session: token, nickname and avatar. */
+    public static void save(String token, String nickName, String avatarUrl) {
+        sp().edit().putString(KEY_NICK_NAME, nickName).putString(KEY_AVATAR, avatarUrl).apply();
+        saveToken(token);
+    }
+
+    public static void save(String token) {
+        saveToken(token);
+    }
+
     public static void saveUserInfo(UserInfo userInfo) {
         SharedPreferences.Editor editor = sp().edit().putString(KEY_USER_INFO, userInfo != null ? JSON.toJSONString(userInfo) : null);
         if (userInfo != null && userInfo.isLogin()) {
@@ -52,5 +70,9 @@ public class UserSession {
     public static void clear() {
         sp().edit().clear().apply();
         NetParams.setAccessToken("");
+    }
+
+    public static void clearUserInfo() {
+        clear();
     }
 }

@@ -1,9 +1,14 @@
 // Stand-in for outside code: the ad SDK's entry point (ads, launch protocols, channel).
 package com.obraren.sceneadsdk.adcore.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
+
+import com.obraren.sceneadsdk.adcore.logout.IBeforeLogoutHint;
+import com.obraren.sceneadsdk.adcore.logout.LogoutActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +22,7 @@ public class SceneAdSdk {
     private static Application sApplication;
     private static String sServerHost;
     private static String sActivityChannel;
+    private static IBeforeLogoutHint sBeforeLogoutHint;
     private static final List<String> sLaunched = new ArrayList<>();
     private static final List<String> sBehaviors = new ArrayList<>();
 
@@ -50,6 +56,19 @@ public class SceneAdSdk {
 
     public static List<String> getBehaviors() {
         return sBehaviors;
+    }
+
+    public static void setBeforeLogoutHint(IBeforeLogoutHint hint) {
+        sBeforeLogoutHint = hint;
+    }
+
+    public static IBeforeLogoutHint getBeforeLogoutHint() {
+        return sBeforeLogoutHint;
+    }
+
+    /** The SDK's account-deregistration page. */
+    public static void openLogoutPage(Activity activity) {
+        activity.startActivity(new Intent(activity, LogoutActivity.class));
     }
 
     public static void updateActivityChannel(String activityChannel) {

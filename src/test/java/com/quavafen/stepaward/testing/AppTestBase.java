@@ -86,6 +86,34 @@ public abstract class AppTestBase {
         });
     }
 
+    /** The text of the latest toast, also when it was drawn with a custom view (blankj's ToastUtils). */
+    protected static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty() || toast.getView() == null) {
+            return text;
+        }
+        return findText(toast.getView());
+    }
+
+    private static String findText(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = findText(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The next activity the app started, or null; the system's permission prompts are passed over. */
     protected static Intent nextStarted() {
         Intent next;

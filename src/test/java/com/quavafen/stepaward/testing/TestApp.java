@@ -25,6 +25,15 @@ public class TestApp extends StepAwardApp {
     };
 
     private static void resetStatics() throws Exception {
+        // the previous test's requests must not answer into this one
+        java.lang.reflect.Field queue = com.quavafen.base.network.BaseNetModel.class.getDeclaredField("sRequestQueue");
+        queue.setAccessible(true);
+        com.android.volley.RequestQueue old = (com.android.volley.RequestQueue) queue.get(null);
+        if (old != null) {
+            old.cancelAll(request -> true);
+            old.stop();
+            queue.set(null, null);
+        }
         for (String singleton : SINGLETONS) {
             String[] parts = singleton.split("#");
             java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);

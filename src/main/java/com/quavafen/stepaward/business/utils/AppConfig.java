@@ -20,6 +20,11 @@ public class AppConfig {
         return flag("AD_ENABLED", true);
     }
 
+    /** 登录与退出是否经过服务器 */
+    public static boolean isServerLogin() {
+        return flag("SERVER_LOGIN", true);
+    }
+
     private static boolean flag(String name, boolean defaultValue) {
         try {
             ApplicationInfo info = Utils.getApp().getPackageManager()

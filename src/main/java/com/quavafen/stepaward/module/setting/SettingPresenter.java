@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetParams;
 import com.quavafen.base.network.NetworkResultHelper;
+import com.quavafen.stepaward.business.net.model.AccountNetModel;
 import com.quavafen.stepaward.business.utils.AppConfig;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import unnamed.LoginApi;
 import unnamed.Presenter;
 import unnamed.UserSession;
 
@@ -23,11 +23,11 @@ public class SettingPresenter implements Presenter{
 
     private SettingView view;
     private boolean detached;
-    private LoginApi accountApi;
+    private AccountNetModel accountApi;
 
     public SettingPresenter(Context context,SettingView view) {
         this.view = view;
-        accountApi = new LoginApi(context);
+        accountApi = new AccountNetModel(context);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SettingPresenter implements Presenter{
                     // already see the logged-out state.
                     UserSession.clear();
                     NetParams.setAccessToken("");
-                    c_2.a().d(new com.quavafen.stepaward.business.event.LoginEvent(4));
+                    EventBus.getDefault().post(new com.quavafen.stepaward.business.event.LoginEvent(4));
                     if (!detached){
                         view.logoutSuccess();
                     }
@@ -62,7 +62,7 @@ public class SettingPresenter implements Presenter{
         } else {
             UserSession.clear();
             NetParams.setAccessToken("");
-            c_2.a().d(new com.quavafen.stepaward.business.event.LoginEvent(4));
+            EventBus.getDefault().post(new com.quavafen.stepaward.business.event.LoginEvent(4));
             if (!detached){
                 view.logoutSuccess();
             }

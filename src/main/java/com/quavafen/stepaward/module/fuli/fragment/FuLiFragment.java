@@ -283,7 +283,7 @@ public class FuLiFragment extends BaseFragment {
                     // The withdraw dialog opens at most once per fragment instance, even across
                     // several countdowns.
                     if (!isFinishJumpTipDialog){
-                        ARouter.getInstance().build("/main/Dialog/MineWithdrawDialogActivity").navigation();
+                        ARouter.getInstance().build("/main/Dialog/MineWithdrawDialogActivityB").navigation();
                         isFinishJumpTipDialog = true;
                     }
                     showCanWithdrawContent(money);
