@@ -10,6 +10,10 @@ public class RouteKeys {
         return key;
     }
 
+    public static String key(String key) {
+        return key;
+    }
+
     public static String decrypt(String key) {
         return key;
     }

@@ -61,8 +61,13 @@ public class BaseNetModel {
         addRequestSimple(path, METHOD_POST, body, helper);
     }
 
-    @SuppressWarnings("unchecked")
     protected void addRequestSimple(String path, int method, JSONObject body, NetworkResultHelper helper) {
+        addRequestSimple(path, method, body, helper, null);
+    }
+
+    /** @param dataType what "data" is read into when the helper doesn't say (a raw helper) */
+    @SuppressWarnings("unchecked")
+    protected void addRequestSimple(String path, int method, JSONObject body, NetworkResultHelper helper, Type dataType) {
         addRequest(path, method, body, response -> {
             if (helper == null) {
                 return;
@@ -73,7 +78,8 @@ public class BaseNetModel {
             }
             Object result;
             try {
-                result = parse(response.opt("data"), resultType(helper));
+                Type type = resultType(helper);
+                result = parse(response.opt("data"), type != null ? type : dataType);
             } catch (Exception e) {
                 helper.onFail(new CommonServerError(-2, "数据解析失败"));
                 return;

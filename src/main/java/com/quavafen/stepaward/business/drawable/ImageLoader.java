@@ -16,6 +16,10 @@ import java.net.URL;
  */
 public class ImageLoader {
 
+    public static void load(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url);
+    }
+
     public static void loadImage(Context context, ImageView imageView, String url) {
         if (imageView == null || TextUtils.isEmpty(url)) {
             return;

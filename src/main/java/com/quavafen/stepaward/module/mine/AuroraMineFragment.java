@@ -16,16 +16,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.quavafen.stepaward.R;
-import com.quavafen.stepaward.business.drawable.AvatarLoader;
+import com.quavafen.base.network.NetParams;
+import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.fragment.BaseFragment;
-import com.quavafen.stepaward.business.utils.SpUtils;
+import com.quavafen.stepaward.business.utils.SpHelper;
 import com.xmbranch.app.RouteKeys;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.tool.network.NetworkParams;
 
-import unnamed.AccountManager;
 import unnamed.FeatureFlags;
-import unnamed.UserUrls;
+import unnamed.UserSession;
+import unnamed.WebUrls;
 
 public class AuroraMineFragment extends BaseFragment {
     TextView tvNickName;
@@ -45,7 +45,7 @@ public class AuroraMineFragment extends BaseFragment {
     private void initListeners(View root) {
         root.findViewById(R.id.fl_feedback)
                 .setOnClickListener(v -> {
-                    String appName = NetworkParams.get(RouteKeys.key(""));
+                    String appName = NetParams.getWebUrl(RouteKeys.key(""));
                     ARouter.getInstance()
                             .build(RouteKeys.key(""))
                             .withString(RouteKeys.key(""), getString(R.string.setting_feedback))
@@ -59,7 +59,7 @@ public class AuroraMineFragment extends BaseFragment {
                     ARouter.getInstance()
                             .build(RouteKeys.key(""))
                             .withString(RouteKeys.key(""), String.format(RouteKeys.key(""), getString(R.string.app_name)))
-                            .withString(RouteKeys.key(""), UserUrls.USER_PROTOCOL_URL)
+                            .withString(RouteKeys.key(""), WebUrls.USER_PROTOCOL_URL)
                             .navigation();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
@@ -77,7 +77,7 @@ public class AuroraMineFragment extends BaseFragment {
                     ARouter.getInstance()
                             .build(RouteKeys.key(""))
                             .withString(RouteKeys.key(""), String.format(RouteKeys.key(""), getString(R.string.app_name)))
-                            .withString(RouteKeys.key(""), UserUrls.PRIVACY_POLICY_URL)
+                            .withString(RouteKeys.key(""), WebUrls.PRIVACY_POLICY_URL)
                             .navigation();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
@@ -92,7 +92,7 @@ public class AuroraMineFragment extends BaseFragment {
 
         root.findViewById(R.id.tv_sign_out_btn)
                 .setOnClickListener(v -> {
-                    AccountManager.logout();
+                    UserSession.clear();
 
                     refreshLoginStatus();
 
@@ -111,13 +111,13 @@ public class AuroraMineFragment extends BaseFragment {
                 .setOnClickListener(v -> {
                     mIsMessagePushOn = !mIsMessagePushOn;
                     setMessagePushBtnStatus();
-                    SpUtils.putBoolean(RouteKeys.key(""), mIsMessagePushOn);
+                    SpHelper.putBoolean(RouteKeys.key(""), mIsMessagePushOn);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
     }
 
     private void initMessagePushBtn() {
-        mIsMessagePushOn = SpUtils.getBoolean(RouteKeys.key(""), false);
+        mIsMessagePushOn = SpHelper.getBoolean(RouteKeys.key(""), false);
 
         setMessagePushBtnStatus();
     }
@@ -137,14 +137,14 @@ public class AuroraMineFragment extends BaseFragment {
     }
 
     private void refreshLoginStatus() {
-        if (!TextUtils.isEmpty(AccountManager.getToken())) {
+        if (!TextUtils.isEmpty(UserSession.getToken())) {
             tvLoginBtn.setVisibility(View.GONE);
 
-            tvNickName.setText(AccountManager.getNickname());
+            tvNickName.setText(UserSession.getNickName());
             tvNickName.setVisibility(View.VISIBLE);
             tvSignOutBtn.setVisibility(View.VISIBLE);
 
-            AvatarLoader.load(getContext(), ivAvatar, AccountManager.getAvatarUrl());
+            ImageLoader.loadImage(getContext(), ivAvatar, UserSession.getAvatarUrl());
         } else {
             tvNickName.setVisibility(View.GONE);
             tvSignOutBtn.setVisibility(View.GONE);

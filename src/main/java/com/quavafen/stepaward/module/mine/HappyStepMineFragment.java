@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
+import com.quavafen.base.AppConfigManager;
 import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetParams;
 import com.quavafen.base.network.NetworkResultHelper;
@@ -20,13 +21,12 @@ import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
+import com.quavafen.stepaward.business.net.model.AccountNetModel;
+import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.BasePresenter;
-import unnamed.ChannelUtils;
-import unnamed.LoginApi;
 import unnamed.UserSession;
 import unnamed.WebPageHelper;
 import unnamed.WebUrls;
@@ -75,7 +75,7 @@ public class HappyStepMineFragment extends BaseSimpleFragment {
 
         // Only an exact "Oppo" or "Vivo" channel hides the bean layout and resizes the header
         // image to cpt_160dp.
-        if (ChannelUtils.getChannel(getContext()).equals("Oppo") || ChannelUtils.getChannel(getContext()).equals("Vivo")) {
+        if (AppConfigManager.getInstance().getChannel().equals("Oppo") || AppConfigManager.getInstance().getChannel().equals("Vivo")) {
             beanLayout.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = imBg.getLayoutParams();
             layoutParams.height = getContext().getResources().getDimensionPixelOffset(R.dimen.cpt_160dp);
@@ -153,11 +153,11 @@ public class HappyStepMineFragment extends BaseSimpleFragment {
         return null;
     }
 
-    private LoginApi mAccountNetModel;
+    private AccountNetModel mAccountNetModel;
 
     @Override
     public void firstInit() {
-        mAccountNetModel = new LoginApi(getContext());
+        mAccountNetModel = new AccountNetModel(getContext());
     }
 
     /**
@@ -173,7 +173,7 @@ public class HappyStepMineFragment extends BaseSimpleFragment {
         int i = view.getId();
         if (i == R.id.iv_banner) {
             WebPageHelper.open(getContext(),
-                    "http://market.example/scenead_frontend_service/files/html/lucky_star_market/index.html?scene=CheckScene&amp;prdid=18503",
+                    "http://market.example/scenead_frontend_service/files/html/lucky_star_market/index.html?scene=CheckScene&prdid=18503",
                     true, false, "false");
             return;
         }

@@ -17,13 +17,13 @@ import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
+import com.quavafen.stepaward.business.net.model.AccountNetModel;
+import com.quavafen.stepaward.business.presenter.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import unnamed.AgreementUrls;
-import unnamed.BasePresenter;
-import unnamed.LoginApi;
+import unnamed.WebUrls;
 import unnamed.UserSession;
 import unnamed.WebNavigator;
 
@@ -45,7 +45,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
     TextView tvLogout;
 
     boolean isViewCreated = false;
-    private LoginApi mAccountNetModel;
+    private AccountNetModel mAccountNetModel;
     private UserInfo mUserInfo;
     private boolean isVisibleToUser;
     private boolean isFirstLoadData = true;
@@ -111,8 +111,8 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
         } else {
             tvCoin.setText("--");
         }
-        // A logged-out response also clears the stored access token.
-        if (!userInfo.isLogin()) {
+        // A missing or logged-out response also clears the stored access token.
+        if (userInfo == null || !userInfo.isLogin()) {
             UserSession.setAccessToken("");
             // The text is set even though the nickname is hidden; loginBtnTv takes its place.
             tvNickName.setText("立即登录");
@@ -148,7 +148,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
     public void firstInit() {
         // requestData uses this model, so it has to exist before onResume or a visibility hint
         // starts a request.
-        mAccountNetModel = new LoginApi(getContext());
+        mAccountNetModel = new AccountNetModel(getContext());
     }
 
 
@@ -164,14 +164,14 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
             case R.id.userAgreementLl: { // 用户协议
                 ARouter.getInstance().build("/web/CommonWebViewPage")
                         .withString("title", String.format("《%s用户协议》", getString(R.string.app_name)))
-                        .withString("html", AgreementUrls.USER_AGREEMENT_URL)
+                        .withString("html", WebUrls.USER_AGREEMENT_URL)
                         .navigation();
                 break;
             }
             case R.id.privacyPolicyLl: { // 隐私政策
                 ARouter.getInstance().build("/web/CommonWebViewPage")
                         .withString("title", String.format("《%s隐私政策》", getString(R.string.app_name)))
-                        .withString("html", AgreementUrls.PRIVACY_POLICY_URL)
+                        .withString("html", WebUrls.PRIVACY_POLICY_URL)
                         .navigation();
                 break;
             }

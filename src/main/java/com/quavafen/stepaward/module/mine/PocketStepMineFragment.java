@@ -21,16 +21,16 @@ import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
+import com.quavafen.stepaward.business.net.model.AccountNetModel;
+import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.utils.SpHelper;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import unnamed.AgreementUrls;
-import unnamed.BasePresenter;
+import unnamed.WebUrls;
 import unnamed.CongratulationDialog;
-import unnamed.LoginApi;
 import unnamed.StarTitleDialog;
 import unnamed.UserSession;
 
@@ -60,7 +60,7 @@ public class PocketStepMineFragment extends BaseSimpleFragment {
 
 
     boolean isViewCreated = false;
-    private LoginApi mAccountNetModel;
+    private AccountNetModel mAccountNetModel;
     private UserInfo mUserInfo;
 
     private int currentStar = 0;
@@ -120,8 +120,8 @@ public class PocketStepMineFragment extends BaseSimpleFragment {
     private void showUserInfo(UserInfo userInfo) {
         mUserInfo = userInfo;
         UserSession.saveUserInfo(mUserInfo);
-        if (!userInfo.isLogin()) {
-            // A logged-out response also clears the stored access token.
+        if (userInfo == null || !userInfo.isLogin()) {
+            // A missing or logged-out response also clears the stored access token.
             UserSession.setAccessToken("");
             tvNickName.setText("立即登录");
             tvNickName.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class PocketStepMineFragment extends BaseSimpleFragment {
 
     @Override
     public void firstInit() {
-        mAccountNetModel = new LoginApi(getContext());
+        mAccountNetModel = new AccountNetModel(getContext());
     }
 
 
@@ -185,14 +185,14 @@ public class PocketStepMineFragment extends BaseSimpleFragment {
             case R.id.tv_policy_privacy: { // 隐私政策
                 ARouter.getInstance().build("/web/CommonWebViewPage")
                         .withString("title", String.format("《%s隐私政策》", getString(R.string.app_name)))
-                        .withString("html", AgreementUrls.PRIVACY_POLICY_URL)
+                        .withString("html", WebUrls.PRIVACY_POLICY_URL)
                         .navigation();
                 break;
             }
             case R.id.tv_user_protocol: { // 用户协议
                 ARouter.getInstance().build("/web/CommonWebViewPage")
                         .withString("title", String.format("《%s用户协议》", getString(R.string.app_name)))
-                        .withString("html", AgreementUrls.USER_AGREEMENT_URL)
+                        .withString("html", WebUrls.USER_AGREEMENT_URL)
                         .navigation();
                 break;
             }

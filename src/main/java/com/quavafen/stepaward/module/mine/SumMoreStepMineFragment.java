@@ -20,14 +20,14 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.base.network.NetParams;
+import com.quavafen.base.test.DebugUtils;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.fragment.BaseFragment;
 import com.quavafen.stepaward.business.utils.SpHelper;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
-import unnamed.AgreementUrls;
-import unnamed.DebugHelper;
+import unnamed.WebUrls;
 import unnamed.UserSession;
 
 /**
@@ -72,7 +72,7 @@ public class SumMoreStepMineFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // tv_logout is made visible only in debug builds; otherwise the layout's visibility
         // stands.
-        if (DebugHelper.isDebug()) {
+        if (DebugUtils.isDebug()) {
             tvLogout.setVisibility(View.VISIBLE);
         }
         initMessagePushBtn();
@@ -105,14 +105,14 @@ public class SumMoreStepMineFragment extends BaseFragment {
             case R.id.tv_policy_privacy: { // 隐私政策
                 ARouter.getInstance().build("/web/CommonWebViewPage")
                         .withString("title", String.format("《%s隐私政策》", getString(R.string.app_name)))
-                        .withString("html", AgreementUrls.PRIVACY_POLICY_URL)
+                        .withString("html", WebUrls.PRIVACY_POLICY_URL)
                         .navigation();
                 break;
             }
             case R.id.tv_user_protocol: { // 用户协议
                 ARouter.getInstance().build("/web/CommonWebViewPage")
                         .withString("title", String.format("《%s用户协议》", getString(R.string.app_name)))
-                        .withString("html", AgreementUrls.USER_AGREEMENT_URL)
+                        .withString("html", WebUrls.USER_AGREEMENT_URL)
                         .navigation();
                 break;
             }

@@ -208,4 +208,20 @@ public class MineTabsTest extends AppTestBase {
         EventBus.getDefault().post(new VirtualChargeEvent(30));
         waitUntil(() -> server().guest().chargeCoin == 30);
     }
+
+    @Test
+    public void theOtherVersionsMinePagesStillShowTheUser() {
+        server().guest().coin = 7;
+        for (Fragment page : List.<Fragment>of(new AuroraMineFragment(), new HappyStepMineFragment(),
+                new PandaRunMineFragment(), new PocketStepMineFragment(), new SumMoreStepMineFragment())) {
+            androidx.fragment.app.FragmentActivity host =
+                    Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            page.setUserVisibleHint(true);
+            waitUntil(() -> page.getView() != null);
+            TextView login = page.getView().findViewById(page instanceof PandaRunMineFragment ? R.id.login_btn_tv
+                    : page instanceof HappyStepMineFragment ? R.id.textView6 : R.id.tv_login_btn);
+            assertEquals(page.getClass().getSimpleName(), View.VISIBLE, login.getVisibility());
+        }
+    }
 }

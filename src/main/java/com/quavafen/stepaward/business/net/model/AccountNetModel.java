@@ -17,7 +17,7 @@ public class AccountNetModel extends BaseNetModel {
     }
 
     public void getUserInfo(JSONObject params, NetworkResultHelper<UserInfo> helper) {
-        addRequestSimple("tool-step-service/api/user/info", METHOD_POST, params, helper);
+        addRequestSimple("tool-step-service/api/user/info", METHOD_POST, params, helper, UserInfo.class);
     }
 
     public void fetchUserInfo(JSONObject params, NetworkResultHelper<UserInfo> helper) {
