@@ -36,6 +36,15 @@ public class AppServer {
         public boolean watchedGuideAd;
         public boolean markCalendar;
         public int chargeCoin;
+        public int signStreak;
+        public String lastCheckInDay = "";
+        public boolean signRemind;
+        public int twoCoupon;
+        public int threeCoupon;
+        public int signTimesToday;
+        public String signTimesDay = "";
+        public long nextSignAt;
+        public int lastSignAward;
         public String imei;
 
         User(String id) {
@@ -107,7 +116,117 @@ public class AppServer {
         return user;
     }
 
+    private static String day(long millis) {
+        return new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(millis));
+    }
+
+    /** The streak as it stands today: broken when neither today nor yesterday was signed. */
+    private static int streak(User u) {
+        long now = System.currentTimeMillis();
+        return u.lastCheckInDay.equals(day(now)) || u.lastCheckInDay.equals(day(now - 86400000L)) ? u.signStreak : 0;
+    }
+
+    private static void checkIn(User u) {
+        String today = day(System.currentTimeMillis());
+        if (!u.lastCheckInDay.equals(today)) {
+            u.signStreak = streak(u) % 7 + 1;
+            u.lastCheckInDay = today;
+        }
+    }
+
+    private int signTimesToday(User u) {
+        return u.signTimesDay.equals(day(System.currentTimeMillis())) ? u.signTimesToday : 0;
+    }
+
+    private void registerSign() {
+        JSONObject sign = config.getJSONObject("sign");
+        handlers.put("tool-step-service/api/sign/signData", (u, b) -> {
+            JSONObject data = new JSONObject();
+            data.put("receiveCoupon", u.threeCoupon >= 2);
+            data.put("signCount", streak(u));
+            data.put("signReminderStatus", u.signRemind);
+            data.put("coinState", u.lastCheckInDay.equals(day(System.currentTimeMillis())) ? 2 : 1);
+            data.put("signCountToday", signTimesToday(u));
+            return data;
+        });
+        handlers.put("tool-step-service/api/sign/signReward", (u, b) -> {
+            if (u.lastCheckInDay.equals(day(System.currentTimeMillis()))) {
+                throw new ApiError(1001, "今日已签到");
+            }
+            checkIn(u);
+            u.coin += sign.getIntValue("checkInCoin");
+            JSONObject info = new JSONObject();
+            info.put("newVer", true);
+            JSONObject data = new JSONObject();
+            data.put("signCount", u.signStreak);
+            data.put("signInAwardCoin", sign.getIntValue("checkInCoin"));
+            data.put("stepSignInInfo", info);
+            return data;
+        });
+        handlers.put("tool-step-service/api/sign/signRemind", (u, b) -> {
+            u.signRemind = b.getBooleanValue("open");
+            return "ok";
+        });
+        handlers.put("tool-step-service/api/sign/reportSign", (u, b) -> null);
+        handlers.put("tool-step-service/api/sign/signInRecord", (u, b) -> null);
+        handlers.put("tool-step-service/api/sign/signInInfo", (u, b) -> {
+            int remain = sign.getIntValue("dailyTimes") - signTimesToday(u);
+            long wait = Math.max(0, u.nextSignAt - System.currentTimeMillis());
+            JSONObject data = new JSONObject();
+            data.put("signCount", streak(u));
+            data.put("receiveTwoCoupon", u.twoCoupon);
+            data.put("receiveThreeCoupon", u.threeCoupon);
+            data.put("signRemainCount", remain);
+            data.put("showCommonSign", remain > 0 && wait == 0);
+            data.put("commonSignInCoin", sign.getIntValue("commonCoin"));
+            data.put("nextSignTimeMillis", remain > 0 ? wait : 0);
+            return data;
+        });
+        handlers.put("tool-step-service/api/sign/signIn", (u, b) -> {
+            long now = System.currentTimeMillis();
+            if (sign.getIntValue("dailyTimes") - signTimesToday(u) <= 0) {
+                throw new ApiError(1002, "今日签到次数已用完");
+            }
+            if (u.nextSignAt > now) {
+                throw new ApiError(1003, "请稍后再签到");
+            }
+            u.signTimesToday = signTimesToday(u) + 1;
+            u.signTimesDay = day(now);
+            u.nextSignAt = now + sign.getLongValue("intervalMillis");
+            checkIn(u);
+            u.lastSignAward = sign.getIntValue("commonCoin") * (b.getIntValue("type") == 1 ? 5 : 1);
+            u.coin += u.lastSignAward;
+            JSONObject data = new JSONObject();
+            data.put("signInMultiple", sign.getIntValue("multiple"));
+            data.put("signInAwardCoin", u.lastSignAward);
+            data.put("jumpModule", sign.get("jumpModule"));
+            return data;
+        });
+        handlers.put("tool-step-service/api/sign/doubleReward", (u, b) -> {
+            if (u.lastSignAward == 0) {
+                throw new ApiError(1004, "没有可翻倍的奖励");
+            }
+            u.coin += u.lastSignAward * (sign.getIntValue("multiple") - 1);
+            u.lastSignAward = 0;
+            return u.coin;
+        });
+        handlers.put("tool-step-service/api/sign/receiveRedPacket", (u, b) -> {
+            int status = b.getIntValue("status");
+            if (status == 1 && streak(u) >= 3 && u.twoCoupon < 2) {
+                u.twoCoupon = 2;
+            } else if (status == 2 && streak(u) == 7 && u.threeCoupon < 2) {
+                u.threeCoupon = 2;
+            } else if (status == 3 && u.threeCoupon > 2 && u.threeCoupon < 5) {
+                u.threeCoupon = 5;
+            } else {
+                throw new ApiError(1005, "红包不可领取");
+            }
+            return null;
+        });
+    }
+
     private void register() {
+        registerSign();
         handlers.put("tool-step-service/api/common/auditStatus", (u, b) -> config.getBooleanValue("review"));
         handlers.put("tool-step-service/api/user/updateAppUserInfo", (u, b) -> {
             u.imei = b.getString("imei");

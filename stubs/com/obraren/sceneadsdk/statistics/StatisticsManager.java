@@ -7,6 +7,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class StatisticsManager {
 
     private static final StatisticsManager INSTANCE = new StatisticsManager();
@@ -28,5 +31,13 @@ public class StatisticsManager {
 
     public void doStatistics(String eventName, JSONObject properties) {
         track(eventName, properties);
+    }
+
+    public void trackEvent(String eventName, Map<String, Object> properties) {
+        track(eventName, new JSONObject(properties));
+    }
+
+    public void onEvent(String eventName, HashMap<String, Object> properties) {
+        trackEvent(eventName, properties);
     }
 }

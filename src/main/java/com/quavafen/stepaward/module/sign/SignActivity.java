@@ -22,6 +22,7 @@ import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseSimpleActivity;
 import com.quavafen.stepaward.business.net.bean.sign.SignDialogRewardResData;
 import com.quavafen.stepaward.business.net.bean.sign.SignResponseData;
+import com.quavafen.stepaward.business.sensorsAnalytics.SensorsAnalyticsUtil;
 import com.quavafen.stepaward.business.utils.RewardDialogUtils;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
@@ -29,7 +30,6 @@ import com.obraren.sceneadsdk.adcore.utils.graphics.PxUtils;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import unnamed.TrackUtils;
 
 /**
  * Opened through this router path; the routed `entry` value is passed unchanged to loadSignData on
@@ -127,7 +127,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
             // Sends the state the button currently shows; the button is redrawn only when
             // updateSignRemindStatus comes back.
             mPresenter.updateRemindSetting(isOpenNotice);
-            TrackUtils.trackEvent("每日签到", "签到提醒");
+            SensorsAnalyticsUtil.trackAPPClicked("每日签到", "签到提醒");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

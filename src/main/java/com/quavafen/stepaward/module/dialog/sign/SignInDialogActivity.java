@@ -19,8 +19,10 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.base.utils.ToastUtils;
 import com.quavafen.stepaward.business.activity.BaseSimpleActivity;
 import com.quavafen.stepaward.business.event.ShortcutEvent;
+import com.quavafen.stepaward.business.utils.AppConfig;
 import com.obraren.sceneadsdk.adcore.ad.listener.FlowAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.FlowAdWorker;
@@ -34,6 +36,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimeZone;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,9 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
-import unnamed.AppConfig;
 import unnamed.ShortcutUtils;
-import unnamed.ToastUtils;
 
 @Route(path = "/main/Dialog/SignInDialog")
 public class SignInDialogActivity extends BaseSimpleActivity<SignInPresenter>
@@ -74,6 +75,10 @@ public class SignInDialogActivity extends BaseSimpleActivity<SignInPresenter>
     private Timer mTimer;
     DateFormat hourDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINESE);
     DateFormat dateFormat = new SimpleDateFormat("mm:ss",Locale.CHINESE);
+    {
+        hourDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     Date date = new Date();
     long current = 1000;
 
@@ -278,9 +283,10 @@ public class SignInDialogActivity extends BaseSimpleActivity<SignInPresenter>
         // signInBean is assigned first so this display event carries the sign and remaining
         // counts.
         selfClickStatistics("签到弹窗展示");
-        if (data != null) {
-            signView.bindData(data, enter);
+        if (data == null) {
+            return;
         }
+        signView.bindData(data, enter);
         // This visibility can still be overridden below: a pending countdown or zero remaining
         // count hides the normal button again.
         if (data.isShowCommonSign()) {
@@ -392,7 +398,7 @@ public class SignInDialogActivity extends BaseSimpleActivity<SignInPresenter>
         if (mTimer != null) {
             mTimer.cancel();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -400,7 +406,7 @@ public class SignInDialogActivity extends BaseSimpleActivity<SignInPresenter>
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void addShortcutIfNeedEvent(ShortcutEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         ShortcutUtils.addShortcut(mActivity);
     }
 

@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.base.utils.ToastUtils;
 import com.quavafen.stepaward.business.activity.BaseSimpleActivity;
 import com.obraren.sceneadsdk.adcore.ad.listener.FlowAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -36,7 +37,6 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.ToastUtils;
 
 /**
  * description ：签到结果弹窗界面
