@@ -298,6 +298,31 @@ public class AppServer {
             return u.todaySteps;
         });
         handlers.put("tool-step-service/api/userStep/getBaseStep", (u, b) -> u.todaySteps);
+        handlers.put("tool-step-service/api/user/finishNewUserTask", (u, b) -> {
+            if (u.watchedGuideAd) {
+                throw new ApiError(1101, "新手奖励已领取");
+            }
+            u.watchedGuideAd = true;
+            u.coin += config.getIntValue("newUserRewardCoin");
+            return u.coin;
+        });
+        handlers.put("tool-step-service/api/redPacketRain/award", (u, b) -> {
+            int count = b.getIntValue("count");
+            if (count <= 0) {
+                throw new ApiError(1201, "没有抢到红包");
+            }
+            JSONObject data = new JSONObject();
+            data.put("multiple", config.getIntValue("rainMultiple"));
+            data.put("coin", count * 10 * config.getIntValue("rainMultiple"));
+            u.coin += data.getIntValue("coin");
+            return data;
+        });
+        handlers.put("tool-step-service/api/userStep/getExtraReward", (u, b) -> {
+            JSONObject data = new JSONObject();
+            data.put("coinCount", config.getIntValue("extraRewardCoin"));
+            u.coin += config.getIntValue("extraRewardCoin");
+            return data;
+        });
         handlers.put("tool-step-service/api/userCharge/updateCharge", (u, b) -> {
             u.chargeCoin += Integer.parseInt(b.getJSONObject("data").getString("chargeCoinAes"));
             return u.chargeCoin;

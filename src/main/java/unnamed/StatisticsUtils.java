@@ -13,6 +13,10 @@ public class StatisticsUtils {
     public static void trackEvent(String eventName) {
         SensorsDataAPI.sharedInstance().track(eventName);
     }
+
+    public static void reportEvent(String eventName) {
+        trackEvent(eventName);
+    }
     public static void onEvent(String eventName, boolean state) {
         try {
             JSONObject properties = new JSONObject();

@@ -14,6 +14,10 @@ public class RouteKeys {
         return key;
     }
 
+    public static String lookup(String key) {
+        return key;
+    }
+
     public static String decrypt(String key) {
         return key;
     }

@@ -22,6 +22,10 @@ public class ThreadUtils {
         UI_HANDLER.postDelayed(runnable, delayMillis);
     }
 
+    public static void runInUIThreadDelay(Runnable runnable, long delayMillis) {
+        runInUIThreadDelayed(runnable, delayMillis);
+    }
+
     public static void removeFromUIThread(Runnable runnable) {
         UI_HANDLER.removeCallbacks(runnable);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.quavafen.stepaward.module.dialog.guide.GuideRewardUtils;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
 import com.quavafen.stepaward.module.lauch.LaunchAdActivity;
 
@@ -19,7 +20,8 @@ public class LaunchAdUtils {
 
     /**
      * Opens /launch/LaunchAdActivity when the app returns to the foreground after at least
-     * SHOW_AD_DT_TIME seconds in the background.
+     * SHOW_AD_DT_TIME seconds in the background. Leaving and coming back are also told to the
+     * new-user guide, which calls the user back while its reward waits.
      */
     public static class HotLaunchCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -29,6 +31,9 @@ public class LaunchAdUtils {
         @Override
         public void onActivityStarted(Activity activity) {
             startedCount++;
+            if (startedCount == 1) {
+                GuideRewardUtils.backToApp(activity);
+            }
             if (startedCount != 1 || backgroundSince < 0) {
                 return;
             }
@@ -46,6 +51,7 @@ public class LaunchAdUtils {
             startedCount--;
             if (startedCount == 0) {
                 backgroundSince = SystemClock.elapsedRealtime();
+                GuideRewardUtils.leaveApp(activity);
             }
         }
 

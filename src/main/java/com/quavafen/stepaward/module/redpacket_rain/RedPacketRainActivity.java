@@ -23,18 +23,18 @@ import com.quavafen.base.network.NetworkResultHelper;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.module.redpacket_rain.model.bean.RespAwardInfo;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import com.obraren.sceneadsdk.support.views.ticker.TickerView;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.RedPacketRainEvent;
 import unnamed.RedPacketRainModel;
-import unnamed.StatisticsHelper;
 
 @Route(path = "/rain/packet")
 public class RedPacketRainActivity extends BaseActivity {
@@ -172,7 +172,7 @@ public class RedPacketRainActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("cash_rain_state", "点击红包引导");
-                        StatisticsHelper.trackEvent("op_cash_rain", jsonObject);
+                        StatisticsManager.getInstance(this).track("op_cash_rain", jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -183,7 +183,7 @@ public class RedPacketRainActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("cash_rain_state", "点击红包");
                     jsonObject.put("cash_click_number", receiveCount);
-                    StatisticsHelper.trackEvent("op_cash_rain", jsonObject);
+                    StatisticsManager.getInstance(this).track("op_cash_rain", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -192,7 +192,7 @@ public class RedPacketRainActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("cash_rain_state", "红包雨展示");
-            StatisticsHelper.trackEvent("op_cash_rain", jsonObject);
+            StatisticsManager.getInstance(this).track("op_cash_rain", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -269,7 +269,7 @@ public class RedPacketRainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SHOW_AWARD:
-                c_2.a().d(new RedPacketRainEvent());
+                EventBus.getDefault().post(new RedPacketRainEvent());
                 finish();
                 break;
 

@@ -29,8 +29,8 @@ import com.obraren.sceneadsdk.support.views.ticker.TickerView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.DialogFinishHelper;
-import unnamed.GuideTrackHelper;
+import unnamed.RewardFlow;
+import unnamed.StatisticsUtils;
 
 /**
  * @Description 新手奖励展示弹窗
@@ -150,10 +150,10 @@ public class GuideShowRewardDialogActivity extends BaseActivity implements Watch
     @Override
     public void finishWatchAd() {
         finish();
-        GuideTrackHelper.track("返回应用首页", true);
+        StatisticsUtils.onEvent("返回应用首页", true);
         GuideRewardUtils.setIsFinishGuide(true);
-        EventBus.getDefault().f(new GuideFinishEvent());
-        DialogFinishHelper.setFinished(true);
+        EventBus.getDefault().postSticky(new GuideFinishEvent());
+        RewardFlow.setRewardFinished(true);
         SignTimerController.getInstance(getApplicationContext()).setOtherDialogFinished(true);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetworkResultHelper;
 
-import unnamed.GuideTrackHelper;
+import unnamed.StatisticsUtils;
 import unnamed.Presenter;
 import unnamed.RewardModel;
 
@@ -34,7 +34,7 @@ public class GuideShowRewardPresenter implements Presenter {
         rewardModel.submitCompletion(new NetworkResultHelper<Object>() {
             @Override
             public void onSuccess(Object result) {
-                GuideTrackHelper.track("结束新手流程", true);
+                StatisticsUtils.onEvent("结束新手流程", true);
                 if (listener != null) {
                     listener.finishWatchAd();
                 }
@@ -42,7 +42,7 @@ public class GuideShowRewardPresenter implements Presenter {
 
             @Override
             public void onFail(CommonServerError error) {
-                GuideTrackHelper.track("结束新手流程", true);
+                StatisticsUtils.onEvent("结束新手流程", true);
                 if (listener != null) {
                     listener.finishWatchAd();
                 }

@@ -27,17 +27,17 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.tool.base.activity.AbstractActivity;
+import com.quavafen.base.utils.VideoTipHelper;
+import com.quavafen.stepaward.base.thread.ThreadUtils;
 
 import java.util.Locale;
 
-import unnamed.RewardStateUtils;
 import unnamed.StatisticsUtils;
-import unnamed.TaskUtils;
-import unnamed.VideoTipHelper;
+import unnamed.VideoAdState;
 
 @Route(path = "/main/Dialog/GuideRewardStartDialogB")
 public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserRewardDialogBBinding>
-        implements GuideRewardView {
+        implements RewardStartView {
 
     private boolean isClickFirst;
 
@@ -54,7 +54,7 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
     @Autowired
     boolean isKuaishouMedia;
 
-    private GuideRewardPresenter mPresenter;
+    private RewardStartPresenter mPresenter;
     private AdWorker mVideoAdWorker;
 
     @Override
@@ -81,8 +81,8 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
         loadVideoAd();
         loadAd();
 
-        mPresenter = new GuideRewardPresenter(this, this);
-        mPresenter.load();
+        mPresenter = new RewardStartPresenter(this, this);
+        mPresenter.requestUserInfo();
 
         StatisticsUtils.reportEvent(RouteKeys.get(""));
 
@@ -122,11 +122,11 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Spanned tip = Html.fromHtml(String.format(Locale.CHINA, RouteKeys.get(""),
                             RouteKeys.get(""), RouteKeys.get("")), Html.FROM_HTML_MODE_COMPACT);
-                    VideoTipHelper.getInstance().show(tip, R.drawable.icon_video_top_tip_img);
+                    VideoTipHelper.getInstance().showTip(tip, R.drawable.icon_video_top_tip_img);
                 } else {
                     Spanned tip = Html.fromHtml(String.format(Locale.CHINA, RouteKeys.get(""),
                             RouteKeys.get(""), RouteKeys.get("")));
-                    VideoTipHelper.getInstance().show(tip, R.drawable.icon_video_top_tip_img);
+                    VideoTipHelper.getInstance().showTip(tip, R.drawable.icon_video_top_tip_img);
                 }
             }
 
@@ -141,11 +141,11 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
 
             @Override
             public void onAdClosed() {
-                VideoTipHelper.getInstance().reset();
+                VideoTipHelper.getInstance().hideTip();
                 runOnUiThread(() -> {
                     ARouter.getInstance().build(RouteKeys.get(""))
                             .withString(RouteKeys.get(""), reward).navigation();
-                    RewardStateUtils.setRewarded(true);
+                    VideoAdState.setVideoAdClosed(true);
                     finish();
                 });
             }
@@ -154,7 +154,7 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
     }
 
     private void showGuideRewardTipAndShowVideoAd() {
-        TaskUtils.post(() -> {
+        ThreadUtils.runInUIThread(() -> {
             if (!isVideoAdHasOnLoad) {
                 if (isClickFirst) {
                     ARouter.getInstance().build(RouteKeys.get(""))
@@ -176,7 +176,7 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
                                 binding.llGuideUserReward.setVisibility(View.INVISIBLE);
                             }
 
-                            TaskUtils.postDelayed(this::showVideoAd, 2000L);
+                            ThreadUtils.runInUIThreadDelayed(this::showVideoAd, 2000L);
                         }
 
                         private void showVideoAd() {

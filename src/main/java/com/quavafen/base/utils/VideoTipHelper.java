@@ -1,0 +1,48 @@
+package com.quavafen.base.utils;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.WindowManager;
+
+import com.blankj.utilcode.util.Utils;
+import com.obraren.tool.base.databinding.HuyiWindowVideoTipBinding;
+
+/**
+ * 视频顶部提示：a tip shown over the playing video, at the top of the screen
+ */
+public class VideoTipHelper {
+
+    private static final VideoTipHelper INSTANCE = new VideoTipHelper();
+    private HuyiWindowVideoTipBinding mTip;
+
+    public static VideoTipHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void showTip(CharSequence message, int iconRes) {
+        Context context = Utils.getApp();
+        if (mTip != null || !Settings.canDrawOverlays(context)) {
+            return;
+        }
+        mTip = HuyiWindowVideoTipBinding.inflate(LayoutInflater.from(context));
+        mTip.tvMessage.setText(message);
+        mTip.ivIcon.setImageResource(iconRes);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP;
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(mTip.getRoot(), params);
+    }
+
+    public void hideTip() {
+        if (mTip != null) {
+            ((WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE)).removeView(mTip.getRoot());
+            mTip = null;
+        }
+    }
+}

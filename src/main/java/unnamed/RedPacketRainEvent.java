@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 红包雨结束
+ */
+public class RedPacketRainEvent {
+}
