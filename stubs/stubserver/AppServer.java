@@ -159,6 +159,7 @@ public class AppServer {
         handlers.put("tool-step-service/api/common/protocolConfig", (u, b) -> config.get("protocol"));
         handlers.put("tool-step-service/api/common/ignoreUpgradeApp", (u, b) -> null);
         handlers.put("scenead_core_service/api/eyeProtect/config", (u, b) -> config.get("eyeProtect"));
+        handlers.put("currency-service-api/api/common/wallpaper/setNum", (u, b) -> config.getIntValue("wallpaperSetNum"));
         handlers.put("tool-step-service/api/user/info", (u, b) -> {
             JSONObject data = new JSONObject();
             data.put("login", u != guest);

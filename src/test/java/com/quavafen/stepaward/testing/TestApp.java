@@ -22,6 +22,7 @@ public class TestApp extends StepAwardApp {
             "com.quavafen.stepaward.module.charge.ChargeManager#sInstance",
             "com.obbevan.eyeprotectionlib.utils.ShowFloatWindowUtils#INSTANCE",
             "com.obbevan.stepcounter.StepCounterHelper#sSensorListener",
+            "com.quavafen.stepaward.module.wallpaper.WallpaperGuideManager#instance",
     };
 
     private static void resetStatics() throws Exception {

@@ -25,7 +25,7 @@ public class AppConfig {
         return flag("SERVER_LOGIN", true);
     }
 
-    private static boolean flag(String name, boolean defaultValue) {
+    public static boolean flag(String name, boolean defaultValue) {
         try {
             ApplicationInfo info = Utils.getApp().getPackageManager()
                     .getApplicationInfo(Utils.getApp().getPackageName(), PackageManager.GET_META_DATA);

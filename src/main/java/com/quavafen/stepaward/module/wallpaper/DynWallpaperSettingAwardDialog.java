@@ -20,7 +20,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
 import java.util.Locale;
 
-import unnamed.StatisticsHelper;
+import unnamed.StatisticsUtils;
 
 /**
  * Description: 动态壁纸开启活动，获取现金豆弹窗
@@ -40,7 +40,7 @@ public class DynWallpaperSettingAwardDialog extends BaseActivity {
         // Hands mFlAdLayout to the ad worker as its banner container, so this stays after
         // super.onCreate.
         initFlowAdWorker();
-        StatisticsHelper.trackRewardState("reward_state","奖励弹窗展示");
+        StatisticsUtils.trackRewardState("reward_state","奖励弹窗展示");
     }
 
     @Override

@@ -13,16 +13,15 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import androidx.core.content.ContextCompat;
-
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.base.thread.ThreadUtils;
 
-import unnamed.StatisticsHelper;
-import unnamed.TaskExecutor;
+import unnamed.StatisticsUtils;
 import unnamed.WallpaperActivityHelper;
 
 /**
@@ -36,8 +35,8 @@ public class MyLwp extends WallpaperService {
      */
     public final static String WALLPAPER_CLASS_NAME = "com.quavafen.stepaward.module.wallpaper.MyLwp";
     /**
-     * Receivers are registered as not exported, so only broadcasts from this app with this action
-     * arrive.
+     * From Android 13 receivers are registered as not exported, so only broadcasts from this app
+     * with this action arrive.
      */
     public final static String WALLPAPER_BROAD_ACTION = "com.quavafen.stepaward.WALLPAPER_BROAD";
     private static final String LOG_TAG = "KRTAG";
@@ -88,7 +87,11 @@ public class MyLwp extends WallpaperService {
             this.receiver = new WallpaperBroadcastReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction(WALLPAPER_BROAD_ACTION);
-            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
         }
 
         private Bitmap toBitmap(Drawable drawable) {
@@ -126,7 +129,7 @@ public class MyLwp extends WallpaperService {
             // Kept so showBitmap can draw, and cleared again in onSurfaceDestroyed.
             surfaceHolder = holder;
             // Decoding and cropping run off the UI thread, and drawing is posted back to it.
-            TaskExecutor.runInBackground(new Runnable() {
+            ThreadUtils.runInGlobalWorkThread(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap;
@@ -134,7 +137,7 @@ public class MyLwp extends WallpaperService {
                     // current system wallpaper.
                     if (isPreview()) {
 
-                        StatisticsHelper.trackGuideState("展示引导页", WallpaperActivityHelper.getActivityState());
+                        StatisticsUtils.trackGuideState("展示引导页", WallpaperActivityHelper.getActivityState());
                         // The surface frame starts at the origin, so right and bottom serve as
                         // width and height.
                         Rect rect = holder.getSurfaceFrame();
@@ -174,18 +177,18 @@ public class MyLwp extends WallpaperService {
                                 rect.bottom,
                                 false
                         );
-                        TaskExecutor.runOnUiThread(new Runnable() {
+                        ThreadUtils.runInUIThread(new Runnable() {
                             @Override
                             public void run() {
                                 showBitmap(imageBitmap);
                             }
                         });
                     } else {
-                        StatisticsHelper.trackGuideState("点击按钮", WallpaperActivityHelper.getActivityState());
+                        StatisticsUtils.trackGuideState("点击按钮", WallpaperActivityHelper.getActivityState());
                         // 取系统壁纸
                         Drawable drawableSys = WallpaperManager.getInstance(context).getDrawable();
                         final Bitmap wallpaperBitmap = toBitmap(drawableSys);
-                        TaskExecutor.runOnUiThread(new Runnable() {
+                        ThreadUtils.runInUIThread(new Runnable() {
                             @Override
                             public void run() {
                                 showBitmap(wallpaperBitmap);
@@ -204,12 +207,12 @@ public class MyLwp extends WallpaperService {
             Log.i(LOG_TAG, "onSurfaceDestroyed: " + context.getPackageName());
             // 700 ms later, a launch event is logged only if this service is then the active
             // wallpaper. Every engine whose surface goes away schedules this check.
-            TaskExecutor.runOnUiThreadDelayed(new Runnable() {
+            ThreadUtils.runInUIThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     boolean isOpen = WallpaperHelper.isLiveWallpaperActive(WallpaperEngine.this.context, MyLwp.WALLPAPER_CLASS_NAME);
                     if (isOpen) {
-                        StatisticsHelper.trackLaunchState("launch_state", "开启");
+                        StatisticsUtils.trackLaunchState("launch_state", "开启");
                     }
                 }
             }, 700);

@@ -44,7 +44,7 @@ public class WallpaperGuideManager {
      * 当日是否已经展示过该引导
      */
     public boolean isGuideShownToday() {
-        return Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == SpHelper.getInt("key_wallpaper_guide_today");
+        return Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == SpHelper.getInt("key_wallpaper_guide_today", 0);
     }
 
     public void setGuideNoShowAgain(boolean noShowAgain) {

@@ -4,21 +4,23 @@ import android.Manifest;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.blankj.utilcode.util.Utils;
+import com.quavafen.base.AppConfigManager;
 import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetworkResultHelper;
+import com.quavafen.base.test.DebugUtils;
 import com.quavafen.stepaward.business.event.WallpaperSetEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ChannelUtils;
-import unnamed.DeviceInfoUtils;
-import unnamed.PermissionHelper;
-import unnamed.SharedPrefs;
-import unnamed.StatisticsHelper;
+import unnamed.StatisticsUtils;
 import unnamed.WallpaperActivityHelper;
 import unnamed.WallpaperGuideLauncher;
 
@@ -44,12 +46,12 @@ public class WallpaperHelper {
      */
     public static void showWallpaperGuideIfNeeded(Context context) {
         // Without read access the guide is skipped, and only the failure is tracked.
-        if (PermissionHelper.lacksPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            StatisticsHelper.trackGuideState("未获取权限设置失败", WallpaperActivityHelper.getActivityState());
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            StatisticsUtils.trackGuideState("未获取权限设置失败", WallpaperActivityHelper.getActivityState());
             return;
         }
         boolean isOpen = isLiveWallpaperActive(Utils.getApp(), MyLwp.WALLPAPER_CLASS_NAME);
-        SharedPrefs sp = new SharedPrefs(Utils.getApp(), "scenesdkother");
+        SharedPreferences sp = Utils.getApp().getSharedPreferences("scenesdkother", Context.MODE_PRIVATE);
         boolean isInstall = sp.getBoolean("key_widget_has_add_success", false);
         // Skips when the wallpaper is already on or the key_widget_has_add_success flag is set.
         if (isOpen || isInstall) {
@@ -75,18 +77,16 @@ public class WallpaperHelper {
                 Log.i("KRTAG", "showGuideSetWallpaperIfNeed: " + shouldShowGuide);
                 if (shouldShowGuide) {
                     String model = Build.MANUFACTURER;
-                    // Both branches record today's showing and the count first. The two
-                    // manufacturers checked here, on O and above, open the guide directly, while
-                    // other devices post a WallpaperSetEvent.
+                    // The two manufacturers checked here, on O and above, open the guide directly,
+                    // which records today's showing and the count itself, while other devices
+                    // record them here and post a WallpaperSetEvent.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (model.equals("HUAWEI")
                             || model.equals("OPPO"))) {
-                        WallpaperGuideManager.getInstance(context).markGuideShownToday();
-                        WallpaperGuideManager.getInstance(context).incrementGuideShownCount();
                         WallpaperGuideLauncher.launch(context);
                     } else {
                         WallpaperGuideManager.getInstance(context).markGuideShownToday();
                         WallpaperGuideManager.getInstance(context).incrementGuideShownCount();
-                        EventBus.getDefault().d(new WallpaperSetEvent(true));
+                        EventBus.getDefault().post(new WallpaperSetEvent(true));
                     }
                 }
             }
@@ -98,8 +98,8 @@ public class WallpaperHelper {
         if(Build.VERSION.SDK_INT>28){
             return false;
         }else{
-            String channel = ChannelUtils.getChannel(Utils.getApp());
-            if (channel.equals("541007") || DeviceInfoUtils.isDebugMode()) {
+            String channel = AppConfigManager.getInstance().getChannel();
+            if (channel.equals("541007") || DebugUtils.isDebugMode()) {
                 return true;
             } else {
                 return false;

@@ -21,7 +21,7 @@ import com.quavafen.stepaward.business.activity.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StatisticsHelper;
+import unnamed.StatisticsUtils;
 import unnamed.WallpaperGuideLauncher;
 
 /**
@@ -96,7 +96,7 @@ public class WallpaperSettingGuideDialog extends BaseActivity {
         try {
             JSONObject json = new JSONObject();
             json.put("pop_state", action);
-            StatisticsHelper.trackEvent("op_wallpaper_guide_pop", json);
+            StatisticsUtils.trackEvent("op_wallpaper_guide_pop", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
