@@ -46,6 +46,8 @@ public class AppServer {
         public long nextSignAt;
         public int lastSignAward;
         public String imei;
+        public String openid;
+        public String mobileName;
 
         User(String id) {
             this.id = id;
@@ -107,9 +109,11 @@ public class AppServer {
         return guest;
     }
 
+    private int userCount;
+
     /** A logged-in user with this token. */
-    public User addUser(String token, String nickName) {
-        User user = new User("u" + (usersByToken.size() + 1));
+    public synchronized User addUser(String token, String nickName) {
+        User user = new User("u" + (++userCount));
         user.token = token;
         user.nickName = nickName;
         usersByToken.put(token, user);
@@ -225,8 +229,57 @@ public class AppServer {
         });
     }
 
+    private void registerAccount() {
+        handlers.put("tool-step-service/api/user/login", (u, b) -> {
+            String openid = b.containsKey("wxOpenid") ? b.getString("wxOpenid") : b.getString("wxopenid");
+            if (openid == null || openid.isEmpty()) {
+                throw new ApiError(1300, "缺少微信授权");
+            }
+            User user = usersByToken.values().stream().filter(x -> openid.equals(x.openid)).findFirst().orElse(null);
+            if (user == null) {
+                user = addUser("t" + Long.toHexString(System.nanoTime()), b.containsKey("wxNickName") ? b.getString("wxNickName") : b.getString("nickname"));
+                user.openid = openid;
+                user.avatarUrl = b.containsKey("wxAvatarUrl") ? b.getString("wxAvatarUrl") : b.getString("headImg");
+                user.mobileName = u.imei;
+                user.coin = u.coin;
+            }
+            JSONObject data = new JSONObject();
+            data.put("code", 0);
+            data.put("token", user.token);
+            return data;
+        });
+        handlers.put("tool-step-service/api/user/checkManyUser", (u, b) -> {
+            JSONArray devices = new JSONArray();
+            List<User> users = new ArrayList<>(usersByToken.values());
+            users.sort(java.util.Comparator.comparingInt(x -> Integer.parseInt(x.id.substring(1))));
+            for (User x : users) {
+                if (x.openid != null && x.openid.equals(b.getString("wxOpenid"))) {
+                    JSONObject device = new JSONObject();
+                    device.put("mobileName", x.mobileName);
+                    device.put("remain", x.chargeCoin / 100.0);
+                    device.put("coin", x.coin);
+                    device.put("couponMoney", x.twoCoupon >= 2 ? 2 : 0);
+                    device.put("token", x.token);
+                    devices.add(device);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("isManyUser", devices.size() > 1 ? 1 : 0);
+            data.put("userMessageDtos", devices);
+            return data;
+        });
+        handlers.put("tool-step-service/api/user/loginByChangeToken", (u, b) -> {
+            User user = usersByToken.get(String.valueOf(b.getString("changeToken")));
+            if (user == null || user.openid == null || !user.openid.equals(b.getString("wxOpenid"))) {
+                throw new ApiError(1301, "账号信息不匹配");
+            }
+            return null;
+        });
+    }
+
     private void register() {
         registerSign();
+        registerAccount();
         handlers.put("tool-step-service/api/common/auditStatus", (u, b) -> config.getBooleanValue("review"));
         handlers.put("tool-step-service/api/user/updateAppUserInfo", (u, b) -> {
             u.imei = b.getString("imei");

@@ -3,7 +3,10 @@ package com.quavafen.base;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import android.text.TextUtils;
+
 import com.blankj.utilcode.util.Utils;
+import com.quavafen.stepaward.business.test.TestDataHelper;
 
 /**
  * 应用配置：渠道号来自清单的 meta-data "CHANNEL"
@@ -16,7 +19,13 @@ public class AppConfigManager {
         return INSTANCE;
     }
 
+    /** The tester's channel when one is applied, else the build's. */
     public String getChannel() {
+        String override = TestDataHelper.getChannelOverride();
+        return !TextUtils.isEmpty(override) ? override : getOriginChannel();
+    }
+
+    public String getOriginChannel() {
         try {
             ApplicationInfo info = Utils.getApp().getPackageManager()
                     .getApplicationInfo(Utils.getApp().getPackageName(), PackageManager.GET_META_DATA);

@@ -10,6 +10,10 @@ public class ToastUtils {
 
     private static Toast sToast;
 
+    public static void showToast(Context context, String msg) {
+        showSingleToast(context, msg);
+    }
+
     public static void show(Context context, String msg) {
         showSingleToast(context, msg);
     }

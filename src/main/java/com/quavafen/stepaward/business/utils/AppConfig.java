@@ -20,6 +20,21 @@ public class AppConfig {
         return flag("AD_ENABLED", true);
     }
 
+    /** 微信登录 */
+    public static boolean usesWxLogin() {
+        return flag("WX_LOGIN", true);
+    }
+
+    /** 渠道包的微信登录 */
+    public static boolean usesWxLoginChannel() {
+        return flag("WX_LOGIN_CHANNEL", false);
+    }
+
+    /** 多设备卡片显示红包余额（否则红包券） */
+    public static boolean showsRedPacketBalance() {
+        return flag("RED_PACKET_BALANCE", false);
+    }
+
     /** 登录与退出是否经过服务器 */
     public static boolean isServerLogin() {
         return flag("SERVER_LOGIN", true);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.quavafen.stepaward.module.appQuit.AppQuitUtils;
 import com.quavafen.stepaward.module.dialog.guide.GuideRewardUtils;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
 import com.quavafen.stepaward.module.lauch.LaunchAdActivity;
@@ -21,7 +22,7 @@ public class LaunchAdUtils {
     /**
      * Opens /launch/LaunchAdActivity when the app returns to the foreground after at least
      * SHOW_AD_DT_TIME seconds in the background. Leaving and coming back are also told to the
-     * new-user guide, which calls the user back while its reward waits.
+     * new-user guide, which calls the user back while its reward waits, and to the app-quit report.
      */
     public static class HotLaunchCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -33,6 +34,7 @@ public class LaunchAdUtils {
             startedCount++;
             if (startedCount == 1) {
                 GuideRewardUtils.backToApp(activity);
+                AppQuitUtils.recordPageStart(activity);
             }
             if (startedCount != 1 || backgroundSince < 0) {
                 return;
@@ -52,6 +54,7 @@ public class LaunchAdUtils {
             if (startedCount == 0) {
                 backgroundSince = SystemClock.elapsedRealtime();
                 GuideRewardUtils.leaveApp(activity);
+                AppQuitUtils.recordPageEnd(activity);
             }
         }
 

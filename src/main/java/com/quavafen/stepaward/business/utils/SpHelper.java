@@ -29,4 +29,12 @@ public class SpHelper {
     public static void putInt(String key, int value) {
         sp().edit().putInt(key, value).apply();
     }
+
+    public static float getFloat(String key, float defValue) {
+        return sp().getFloat(key, defValue);
+    }
+
+    public static void putFloat(String key, float value) {
+        sp().edit().putFloat(key, value).apply();
+    }
 }

@@ -16,10 +16,15 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.quavafen.base.AppConfigManager;
 import com.quavafen.base.test.DeviceUtils;
+import com.quavafen.base.utils.ClipboardUtil;
+import com.quavafen.base.utils.StatusBarUtils;
+import com.quavafen.stepaward.base.utils.ToastUtils;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
-import com.quavafen.stepaward.business.utils.AppConfig;
+import com.quavafen.stepaward.business.sensorsAnalytics.SensorsAnalyticsUtil;
+import com.quavafen.stepaward.business.utils.ProductUtils;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.stepaward.push.service.GTPushReceiverIntentService;
@@ -27,10 +32,6 @@ import com.obraren.stepaward.push.service.GTPushReceiverIntentService;
 import java.util.Locale;
 
 import unnamed.ChannelConfig;
-import unnamed.ChannelUtils;
-import unnamed.CommonUtils;
-import unnamed.StatisticsUtils;
-import unnamed.ToastUtils;
 import unnamed.WebUrls;
 
 /**
@@ -71,14 +72,14 @@ public class AboutusActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        CommonUtils.fitStatusBar(this, mStatusBar);
+        StatusBarUtils.setup(this, mStatusBar);
 
         mTvTitle.setText(R.string.setting_about_us);
         // The version label is the app name followed by a fixed "V3.1.7". It is not read from the
         // installed package, so it must be edited by hand on each release.
         mTvVersion.setText(String.format(Locale.CHINA, getString(R.string.app_name) + "V%s", "3.1.7"));
         mTvDeviceId.setText(String.format(Locale.CHINA, "ID: %s", DeviceUtils.getDeviceId(this)));
-        if (AppConfig.isFruitApp()) {
+        if (ProductUtils.isGrowFruit()) {
             activityAboutusTitle.setText("种水果 卖现金");
         }
         mWechatTv.setVisibility(View.GONE);
@@ -108,7 +109,7 @@ public class AboutusActivity extends BaseActivity {
                     IModuleSceneAdService service = ModuleService.getService(IModuleSceneAdService.class);
 
                     mAppNameTitle.setVisibility(View.VISIBLE);
-                    mAppNameTitle.setText(String.format("渠道：%s===%s 活动渠道：%s 设备:%s sdk版本:%s GT:%s 是否自然量:%s", ChannelUtils.getChannel(this), ChannelUtils.getOriginChannel(this),
+                    mAppNameTitle.setText(String.format("渠道：%s===%s 活动渠道：%s 设备:%s sdk版本:%s GT:%s 是否自然量:%s", AppConfigManager.getInstance().getChannel(), AppConfigManager.getInstance().getOriginChannel(),
                             ChannelConfig.getActivityChannel(), DeviceUtils.getDeviceId(this), service.getSDKVersionName(), GTPushReceiverIntentService.clientId, ChannelConfig.isNatural() ? "是" : "否"));
                 } else {
                     mShowChannelTipCount--;
@@ -136,7 +137,7 @@ public class AboutusActivity extends BaseActivity {
             return;
         }
 
-        CommonUtils.copyToClipboard(this, tv.getText().toString());
+        ClipboardUtil.setPrimaryClip(this, "", tv.getText().toString());
 
         toast(getString(R.string.copy_success));
     }
@@ -155,7 +156,7 @@ public class AboutusActivity extends BaseActivity {
             // there. The success toast shows even when the launch fails.
             this.getWechatApi();
             ToastUtils.showToast(this, "复制公众号成功");
-            StatisticsUtils.trackEvent("关于我们", "关注“365步步赚”公众号");
+            SensorsAnalyticsUtil.trackAPPClicked("关于我们", "关注“365步步赚”公众号");
         }
 
         // This runs for every click, not only the follow entry, so every view routed here is

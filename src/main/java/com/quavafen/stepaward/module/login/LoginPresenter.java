@@ -9,13 +9,13 @@ import com.quavafen.base.network.NetworkResultHelper;
 import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.business.net.bean.account.CheckManyUserDto;
 import com.quavafen.stepaward.business.net.bean.account.LoginResultBean;
+import com.quavafen.stepaward.business.net.model.AccountNetModel;
 import com.quavafen.stepaward.business.utils.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LoginApi;
 import unnamed.LoginView;
 import unnamed.Presenter;
 import unnamed.UserSession;
@@ -31,14 +31,14 @@ public class LoginPresenter implements Presenter {
      */
     private boolean detached;
     private LoginView view;
-    private LoginApi api;
+    private AccountNetModel api;
     private JSONObject params;
     private String avatarUrl;
     private String nickName;
 
     public LoginPresenter(Context context, LoginView view) {
         this.view = view;
-        this.api = new LoginApi(context);
+        this.api = new AccountNetModel(context);
     }
 
     /**
@@ -134,7 +134,7 @@ public class LoginPresenter implements Presenter {
                     UserSession.save(result.getToken(), nickName, avatarUrl);
                     // Posts the same event code 3 as loginByChangeToken, so subscribers receive
                     // both paths alike.
-                    EventBus.getDefault().d(new LoginEvent(3, result));
+                    EventBus.getDefault().post(new LoginEvent(3, result));
                     if (!detached) {
                         view.loginSuccess();
                     }
@@ -166,7 +166,7 @@ public class LoginPresenter implements Presenter {
                 public void onSuccess(Object result) {
                     // Only the token is saved here. No nickname or avatar is stored on this path.
                     UserSession.save(theChangeToken);
-                    EventBus.getDefault().d(new LoginEvent(3, new LoginResultBean(0, theChangeToken)));
+                    EventBus.getDefault().post(new LoginEvent(3, new LoginResultBean(0, theChangeToken)));
                     if (!detached) {
                         view.loginSuccess();
                     }
@@ -213,7 +213,7 @@ public class LoginPresenter implements Presenter {
                     if(!detached) {
                         UserSession.clear();
                         NetParams.setAccessToken("");
-                        EventBus.getDefault().d(new LoginEvent(4));
+                        EventBus.getDefault().post(new LoginEvent(4));
                     }
                 }
 
@@ -226,7 +226,7 @@ public class LoginPresenter implements Presenter {
         }else{
             UserSession.clear();
             NetParams.setAccessToken("");
-            EventBus.getDefault().d(new LoginEvent(4));
+            EventBus.getDefault().post(new LoginEvent(4));
         }
     }
 

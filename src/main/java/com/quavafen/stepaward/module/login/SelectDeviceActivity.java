@@ -37,7 +37,7 @@ public class SelectDeviceActivity extends BaseActivity implements LoginView {
     private String wxNickname;
     private String wxOpenid;
 
-    @Autowired
+    @Autowired(name = "data")
     public SelectDeviceBean selectDeviceBean;
 
     private ArrayList<CheckManyUserDto.UserMessageDtos> devices;

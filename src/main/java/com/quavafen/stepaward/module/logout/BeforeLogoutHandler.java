@@ -5,7 +5,7 @@ import cn.song.search.SearchSdk;
 import com.quavafen.stepaward.business.utils.LogUtil;
 import com.obraren.sceneadsdk.adcore.logout.IBeforeLogoutHint;
 
-import unnamed.StatHelper;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Runs when the user's account is deregistered. It confirms with a toast and then switches search
@@ -15,7 +15,7 @@ public class BeforeLogoutHandler implements IBeforeLogoutHint {
     @Override
     public void run() {
         LogUtil.logInfo("logouttag", "用户注销回调");
-        StatHelper.showToast("已完成注销");
+        ToastUtils.showShort("已完成注销");
         SearchSdk.setEnabled(false);
     }
 }

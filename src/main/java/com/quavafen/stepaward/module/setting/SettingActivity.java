@@ -19,12 +19,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.base.network.NetParams;
 import com.quavafen.base.test.DebugUtils;
+import com.quavafen.base.utils.StatusBarUtils;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
+import com.quavafen.stepaward.business.sensorsAnalytics.SensorsAnalyticsUtil;
 
-import unnamed.StatusBarUtils;
 import unnamed.UserSession;
-import unnamed.TrackUtils;
 
 /**
  * Opened through this router path instead of a direct Intent, so callers must use exactly this
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     .withString("title", getString(R.string.setting_feedback))
                     .withString("html", feedbackURL)
                     .navigation();
-            TrackUtils.trackEvent("设置中心", "意见反馈");
+            SensorsAnalyticsUtil.trackAPPClicked("设置中心", "意见反馈");
         } else if(R.id.activity_setting_question == viewId) {
             // 常见问题
             String questionURL = NetParams.getWebUrl("huyi_frontend_service/common?funid=10&appid=1");
@@ -106,11 +106,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     .withString("title", getString(R.string.setting_question))
                     .withString("html", questionURL)
                     .navigation();
-            TrackUtils.trackEvent("设置中心", "常见问题");
+            SensorsAnalyticsUtil.trackAPPClicked("设置中心", "常见问题");
         } else if(R.id.activity_setting_about_us == viewId) {
             // 关于我们
             ARouter.getInstance().build("/main/AboutusPage").navigation();
-            TrackUtils.trackEvent("设置中心", "关于我们");
+            SensorsAnalyticsUtil.trackAPPClicked("设置中心", "关于我们");
         } else if(R.id.activity_wechat_login == viewId) {
             // 微信登录
             if (!TextUtils.isEmpty(UserSession.getAccessToken())) {

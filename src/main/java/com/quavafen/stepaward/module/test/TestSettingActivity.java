@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.quavafen.base.AppConfigManager;
 import com.quavafen.base.test.DeviceUtils;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
@@ -20,8 +21,6 @@ import com.quavafen.stepaward.business.utils.SpHelper;
 
 import java.util.regex.Pattern;
 
-import unnamed.ChannelUtils;
-import unnamed.DeviceInfoUtils;
 
 /**
  * Description: 测试修改参数页
@@ -51,7 +50,7 @@ public class TestSettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         mTvTitle.setText("测试数据修改");
-        mEtSettingChannel.setText(String.valueOf(ChannelUtils.getChannel(getApplicationContext())));
+        mEtSettingChannel.setText(String.valueOf(AppConfigManager.getInstance().getChannel()));
         mEtSettingDevice.setText(DeviceUtils.getDeviceId(getApplicationContext()));
         // -1.0F means no ECPM was entered, and the field is then left empty.
         float ecpm = SpHelper.getFloat("input_ecpm",-1.0F);
@@ -72,7 +71,7 @@ public class TestSettingActivity extends BaseActivity {
             case R.id.btn_test_info_save:
                 //修改渠道
                 if (mEtSettingChannel != null && mEtSettingChannel.getEditableText() != null) {
-                    String old_ = String.valueOf(ChannelUtils.getChannel(getApplicationContext()));
+                    String old_ = String.valueOf(AppConfigManager.getInstance().getChannel());
                     String new_ = mEtSettingChannel.getEditableText().toString();
                     // The pattern [0-9]* also matches an empty string, so an empty channel passes
                     // this check.
@@ -127,8 +126,8 @@ public class TestSettingActivity extends BaseActivity {
                 .setPositiveButton("确定",  (di, i) ->{
                      TestDataHelper.restoreDefault(getApplicationContext());
                      runOnUiThread(()-> {
-                         mEtSettingChannel.setText(String.valueOf(ChannelUtils.getChannel(getApplicationContext())));
-                         mEtSettingDevice.setText(DeviceInfoUtils.getDeviceId(getApplicationContext()));
+                         mEtSettingChannel.setText(String.valueOf(AppConfigManager.getInstance().getChannel()));
+                         mEtSettingDevice.setText(DeviceUtils.getDeviceId(getApplicationContext()));
                      });
                      Toast.makeText(getApplicationContext(), "恢复成功", Toast.LENGTH_LONG).show();
                     SensorsDataAutoTrackHelper.trackDialog(di, i);

@@ -96,6 +96,11 @@ public class MineTabsTest extends AppTestBase {
 
         view(main, R.id.relativeLayout5).performClick();
         waitUntil(() -> "请先登录帐号再操作".equals(toastText()));
+        view(main, R.id.relativeLayout4).performClick();
+        started(com.quavafen.stepaward.module.aboutus.AboutusActivity.class);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        view(main, R.id.textView6).performClick();
+        started(com.quavafen.stepaward.module.login.LoginActivity.class);
     }
 
     @Test
