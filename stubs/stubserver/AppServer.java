@@ -225,8 +225,16 @@ public class AppServer {
         });
     }
 
+    /** The ecpm screen's server time and its splash A/B group (a stable share of users answers true). */
+    private void registerEcpm() {
+        handlers.put("tool-step-service/api/common/serverTime", (u, b) -> System.currentTimeMillis());
+        handlers.put("tool-step-service/api/ecpm/splashAbTest",
+                (u, b) -> Math.floorMod(u.id.hashCode(), 100) < config.getIntValue("ecpmSplashAbPercent"));
+    }
+
     private void register() {
         registerSign();
+        registerEcpm();
         handlers.put("tool-step-service/api/common/auditStatus", (u, b) -> config.getBooleanValue("review"));
         handlers.put("tool-step-service/api/user/updateAppUserInfo", (u, b) -> {
             u.imei = b.getString("imei");

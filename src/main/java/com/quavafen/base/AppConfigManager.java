@@ -2,6 +2,7 @@ package com.quavafen.base;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -14,6 +15,12 @@ public class AppConfigManager {
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Height (dp) of the main page's bottom tab bar. */
+    public int getBottomHeight() {
+        Resources resources = Utils.getApp().getResources();
+        return Math.round(resources.getDimension(R.dimen.main_tab_height) / resources.getDisplayMetrics().density);
     }
 
     public String getChannel() {

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.quavafen.base.network.NetParams;
 import com.quavafen.stepaward.business.utils.LaunchAdUtils;
+import com.quavafen.web.WebProtocols;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -19,6 +20,7 @@ public class StepAwardApp extends Application {
         ARouter.init(this);
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         SceneAdSdk.init(this, NetParams.getBaseHost());
+        SceneAdSdk.setLaunchHandler(WebProtocols::launch);
         registerActivityLifecycleCallbacks(new LaunchAdUtils.HotLaunchCallbacks());
     }
 }

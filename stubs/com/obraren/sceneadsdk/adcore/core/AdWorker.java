@@ -21,6 +21,7 @@ public class AdWorker {
     private final AdWorkerParams params;
     private SimpleAdListener listener;
     private boolean loaded;
+    private AdInfo adInfo;
 
     public AdWorker(Activity activity, SceneAdRequest request) {
         this(activity, request, null, null);
@@ -55,15 +56,19 @@ public class AdWorker {
                 return;
             }
             loaded = true;
+            adInfo = new AdInfo("standin_" + request.getAdPosition(), ECPM);
             if (listener != null) {
                 listener.onAdLoaded();
             }
         });
     }
 
-    /** The loaded ad: its source is the ad network's position, its price the position's ecpm. */
+    /**
+     * The loaded ad, also once shown: its source is the ad network's position, its price the
+     * position's ecpm.
+     */
     public AdInfo getAdInfo() {
-        return loaded ? new AdInfo("standin_" + request.getAdPosition(), ECPM) : null;
+        return adInfo;
     }
 
     public boolean isReady() {
@@ -96,5 +101,6 @@ public class AdWorker {
         activity = null;
         listener = null;
         loaded = false;
+        adInfo = null;
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.util.Pair;
 
 import com.obraren.sceneadsdk.adcore.logout.IBeforeLogoutHint;
 import com.obraren.sceneadsdk.adcore.logout.LogoutActivity;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * Holds what the app hands the SDK at start: the application and the server it talks to. Launch
- * protocols are kept in the order they arrive.
+ * protocols are kept in the order they arrive and handed to the app's launch handler; messages for
+ * the web pages are kept in order too.
  */
 public class SceneAdSdk {
 
@@ -25,6 +27,17 @@ public class SceneAdSdk {
     private static IBeforeLogoutHint sBeforeLogoutHint;
     private static final List<String> sLaunched = new ArrayList<>();
     private static final List<String> sBehaviors = new ArrayList<>();
+    private static final List<Pair<String, String>> sWebPageMessages = new ArrayList<>();
+    private static LaunchHandler sLaunchHandler;
+
+    /** The app's handling of launch protocols the SDK doesn't know itself. */
+    public interface LaunchHandler {
+        boolean launch(Context context, String protocol);
+    }
+
+    public static void setLaunchHandler(LaunchHandler handler) {
+        sLaunchHandler = handler;
+    }
 
     public static void init(Application application, String serverHost) {
         sApplication = application;
@@ -42,6 +55,19 @@ public class SceneAdSdk {
     public static void launch(Context context, String protocol) {
         Log.i("SceneAdSdk", "launch " + protocol);
         sLaunched.add(protocol);
+        if (sLaunchHandler != null) {
+            sLaunchHandler.launch(context, protocol);
+        }
+    }
+
+    /** A message (key and value) for the web pages the SDK shows; kept in order. */
+    public static void notifyWebPageMessage(String key, String value) {
+        Log.i("SceneAdSdk", "web page message " + key + " " + value);
+        sWebPageMessages.add(Pair.create(key, value));
+    }
+
+    public static List<Pair<String, String>> getWebPageMessages() {
+        return sWebPageMessages;
     }
 
     /** The protocols handed to launch, oldest first. */

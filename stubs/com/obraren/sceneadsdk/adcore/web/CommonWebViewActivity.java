@@ -1,5 +1,6 @@
 // Stand-in for outside code: the ad SDK's web page screen (route /web/CommonWebViewPage, extras
-// "title" and "html"): a title bar over a WebView that loads the page.
+// "title" and "html", or "htmlUrl" as its webview protocol gives it): a title bar over a WebView
+// that loads the page.
 package com.obraren.sceneadsdk.adcore.web;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ public class CommonWebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title = getIntent().getStringExtra("title");
-        url = getIntent().getStringExtra("html");
+        url = getIntent().hasExtra("html") ? getIntent().getStringExtra("html") : getIntent().getStringExtra("htmlUrl");
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         outterWebTextView = new TextView(this);

@@ -3,12 +3,11 @@ package com.quavafen.web.handle;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavafen.base.utils.VideoTipViewHelper;
+import com.quavafen.base.utils.VideoTipHelper;
+import com.quavafen.stepaward.base.thread.ThreadUtils;
 import com.quavafen.web.protocol.BaseModuleProtocolHandle;
 
 import org.json.JSONObject;
-
-import unnamed.MainThreadRunner;
 
 /**
  * 通用的方法信息控制
@@ -28,7 +27,7 @@ public class CommonWebMethodHandle extends BaseModuleProtocolHandle {
 
             if (type.equals("setVideoTipView")) {
                 if (param != null) {
-                    MainThreadRunner.post(() -> {
+                    ThreadUtils.runInUIThread(() -> {
                         dispatchTipView(param);
                     });
                 }
@@ -49,9 +48,9 @@ public class CommonWebMethodHandle extends BaseModuleProtocolHandle {
         if (isShowTip) {
             String tipText = param.optString("tipText");
             String iconUrl = param.optString("iconUrl");
-            VideoTipViewHelper.getInstance().showTip(tipText, iconUrl);
+            VideoTipHelper.getInstance().showTip(tipText, iconUrl);
         } else {
-            VideoTipViewHelper.getInstance().hideTip();
+            VideoTipHelper.getInstance().hideTip();
         }
     }
 }

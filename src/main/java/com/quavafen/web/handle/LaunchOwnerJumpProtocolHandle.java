@@ -11,6 +11,7 @@ import com.quavafen.stepaward.business.utils.MountFlags;
 import com.quavafen.web.protocol.BaseModuleProtocolHandle;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.util.graphics.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,6 @@ import org.json.JSONObject;
 import unnamed.ComponentMountTracker;
 import unnamed.ComponentReadyTracker;
 import unnamed.OwnerJumpLauncher;
-import unnamed.StatusBarUtils;
 import unnamed.TrafficComponentTracker;
 
 public class LaunchOwnerJumpProtocolHandle extends BaseModuleProtocolHandle {
@@ -82,7 +82,7 @@ public class LaunchOwnerJumpProtocolHandle extends BaseModuleProtocolHandle {
         } else if (type.equals("getStatusBar")) {
             // 返回状态栏高度
             SceneAdSdk.notifyWebPageMessage("getStatusBar",
-                    String.valueOf(StatusBarUtils.getStatusBarHeight(context.getResources())));
+                    String.valueOf(StatusBarUtil.getStatusBarHeight(context.getResources())));
             return true;
         } else if (type.equals("getDisplayMetrics")) {
             // 屏幕宽，高，屏像素密度

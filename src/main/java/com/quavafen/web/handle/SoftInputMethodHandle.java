@@ -10,8 +10,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.quavafen.base.AppConfig;
-import com.quavafen.base.utils.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.quavafen.base.AppConfigManager;
 import com.quavafen.web.protocol.BaseModuleProtocolHandle;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
@@ -107,7 +107,7 @@ public class SoftInputMethodHandle extends BaseModuleProtocolHandle {
                     m.put("isCollapse", collapsed);
                     m.put("keyboardHeight", keyboardHeight);
                     m.put("keyboardHeightWithBottomHeightInDp",
-                            DensityUtils.px2dp(keyboardHeight) - AppConfig.getInstance().getBottomHeight());
+                            SizeUtils.px2dp(keyboardHeight) - AppConfigManager.getInstance().getBottomHeight());
                     Log.e("SoftHideKeyBoardUtil", "传递参数" + m.toString());
                     SceneAdSdk.notifyWebPageMessage("AppSoftInputChanged", m.toString());
                 } catch (JSONException e) {

@@ -23,6 +23,8 @@ public class TestApp extends StepAwardApp {
             "com.obbevan.eyeprotectionlib.utils.ShowFloatWindowUtils#INSTANCE",
             "com.obbevan.stepcounter.StepCounterHelper#sSensorListener",
             "com.quavafen.stepaward.module.wallpaper.WallpaperGuideManager#instance",
+            "com.quavafen.web.handle.ecpm.EcpmAdActivity#isLoadedAb",
+            "com.quavafen.web.handle.ecpm.EcpmAdActivity#isNeedShowSplash",
     };
 
     private static void resetStatics() throws Exception {
@@ -39,7 +41,7 @@ public class TestApp extends StepAwardApp {
             String[] parts = singleton.split("#");
             java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
         }
     }
 

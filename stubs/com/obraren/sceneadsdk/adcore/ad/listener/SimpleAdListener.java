@@ -1,6 +1,8 @@
 // Stand-in for outside code: the ad SDK's ad listener, every callback optional.
 package com.obraren.sceneadsdk.adcore.ad.listener;
 
+import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
+
 public class SimpleAdListener {
     public void onAdLoaded() {
     }
@@ -12,6 +14,10 @@ public class SimpleAdListener {
     }
 
     public void onAdShowFailed() {
+    }
+
+    public void onAdShowFailed(ErrorInfo errorInfo) {
+        onAdShowFailed();
     }
 
     public void onAdClicked() {

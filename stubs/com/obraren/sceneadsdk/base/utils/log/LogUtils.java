@@ -8,6 +8,14 @@ public class LogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void logd(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void logw(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void logi(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.tool.core.bus.BusUtils;
 import com.quavafen.stepaward.module.dialog.guide.GuideRewardUtils;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
 import com.quavafen.stepaward.module.lauch.LaunchAdActivity;
@@ -21,7 +22,8 @@ public class LaunchAdUtils {
     /**
      * Opens /launch/LaunchAdActivity when the app returns to the foreground after at least
      * SHOW_AD_DT_TIME seconds in the background. Leaving and coming back are also told to the
-     * new-user guide, which calls the user back while its reward waits.
+     * new-user guide, which calls the user back while its reward waits, and posted on BusUtils
+     * (11 foreground, 12 background).
      */
     public static class HotLaunchCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -32,6 +34,7 @@ public class LaunchAdUtils {
         public void onActivityStarted(Activity activity) {
             startedCount++;
             if (startedCount == 1) {
+                BusUtils.post(11);
                 GuideRewardUtils.backToApp(activity);
             }
             if (startedCount != 1 || backgroundSince < 0) {
@@ -51,6 +54,7 @@ public class LaunchAdUtils {
             startedCount--;
             if (startedCount == 0) {
                 backgroundSince = SystemClock.elapsedRealtime();
+                BusUtils.post(12);
                 GuideRewardUtils.leaveApp(activity);
             }
         }

@@ -22,6 +22,10 @@ public class SpHelper {
         sp().edit().putBoolean(key, value).apply();
     }
 
+    public static float getFloat(String key, float defValue) {
+        return sp().getFloat(key, defValue);
+    }
+
     public static int getInt(String key, int defValue) {
         return sp().getInt(key, defValue);
     }

@@ -26,8 +26,9 @@ import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetworkResultHelper;
 import com.quavafen.base.test.DebugUtils;
 import com.quavafen.base.utils.EncryptUtils;
-import com.quavafen.base.utils.PreferenceUtils;
 import com.quavafen.base.utils.VideoTipHelper;
+import com.quavafen.stepaward.base.thread.ThreadUtils;
+import com.quavafen.stepaward.business.utils.SpHelper;
 import com.quavafen.web.handle.ecpm.model.EcpmCallbackBean;
 import com.quavafen.web.handle.ecpm.model.EcpmRequestApi;
 import com.quavafen.web.handle.ecpm.model.EncryptBean;
@@ -39,7 +40,6 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import unnamed.EcpmAdCallback;
-import unnamed.TaskScheduler;
 
 public class EcpmAdActivity extends AppCompatActivity {
     private static final String TAG = "PLAY_VIDEO_AND_GET_ECPM";
@@ -150,7 +150,7 @@ public class EcpmAdActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 //开屏广告加载回调
                 isSplashAdLoaded = true;
-                TaskScheduler.cancel(splashAdRunnable);
+                ThreadUtils.removeFromUIThread(splashAdRunnable);
                 // If the video already closed, the loading animation is waiting, so the splash is
                 // shown now and the 15 s timeout is dropped. Otherwise the flag alone lets
                 // showSplashAd show it later.
@@ -170,7 +170,7 @@ public class EcpmAdActivity extends AppCompatActivity {
                 // Before the video closes, the failure is only recorded. showSplashAd then tries
                 // loading once more.
                 if (isVideoAdFinished) {
-                    TaskScheduler.cancel(splashAdRunnable);
+                    ThreadUtils.removeFromUIThread(splashAdRunnable);
                     adFinish();
                 }
             }
@@ -206,7 +206,7 @@ public class EcpmAdActivity extends AppCompatActivity {
             lottieView.setRepeatCount(LottieDrawable.INFINITE);
             lottieView.setRepeatMode(LottieDrawable.RESTART);
             lottieView.playAnimation();
-            TaskScheduler.postDelayed(splashAdRunnable, SPLASH_AD_WAIT_TIME);
+            ThreadUtils.runInUIThreadDelayed(splashAdRunnable, SPLASH_AD_WAIT_TIME);
         }
     }
 
@@ -230,8 +230,8 @@ public class EcpmAdActivity extends AppCompatActivity {
                             }
                             // -1.0F means no value was entered. A debug value is sent without
                             // setting ecpmSuccess.
-                            if (DebugUtils.isDebug() && PreferenceUtils.getFloat("input_ecpm", -1.0F) != -1.0F) {
-                                float localEcpm = PreferenceUtils.getFloat("input_ecpm", -1.0F);
+                            if (DebugUtils.isDebug() && SpHelper.getFloat("input_ecpm", -1.0F) != -1.0F) {
+                                float localEcpm = SpHelper.getFloat("input_ecpm", -1.0F);
                                 LogUtils.logd(TAG, "手输ecpm=" + localEcpm);
                                 ecpmCallback.setEcpm(localEcpm);
                                 encryptBean.setSourceId(mVideoAdWorker.G().b());
@@ -278,7 +278,7 @@ public class EcpmAdActivity extends AppCompatActivity {
                 public void onAdFailed(String errMsg) {
                     // The failure is reported at once, and the activity closes
                     // LAUNCH_TIME_WITH_FAIL (1.5 s) later.
-                    TaskScheduler.postDelayed(() -> closeAfterFailure(), LAUNCH_TIME_WITH_FAIL);
+                    ThreadUtils.runInUIThreadDelayed(() -> closeAfterFailure(), LAUNCH_TIME_WITH_FAIL);
                     ecpmCallback.setCode(2);
                     ecpmCallback.setError_message(errMsg);
                     SceneAdSdk.notifyWebPageMessage("AppReturnEcpm", new GsonBuilder().disableHtmlEscaping().create().toJson(ecpmCallback));
@@ -290,7 +290,7 @@ public class EcpmAdActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdShowFailed() {
-                    TaskScheduler.postDelayed(() -> closeAfterShowFailure(), LAUNCH_TIME_WITH_FAIL);
+                    ThreadUtils.runInUIThreadDelayed(() -> closeAfterShowFailure(), LAUNCH_TIME_WITH_FAIL);
                     ecpmCallback.setCode(3);
                     ecpmCallback.setError_message("广告播放失败");
                     SceneAdSdk.notifyWebPageMessage("AppReturnEcpm", new GsonBuilder().disableHtmlEscaping().create().toJson(ecpmCallback));
@@ -321,9 +321,9 @@ public class EcpmAdActivity extends AppCompatActivity {
                 public void onVideoFinish() {
                     // The count persists across runs. For example, a stored 2 reports "3" to
                     // behavior REWARDED_AD_SHOW_COUNT (5) and then stores 3.
-                    int currentShowCount = PreferenceUtils.getInt(KEY_REWARDED_AD_SHOW_COUNT, 0) + 1;
+                    int currentShowCount = SpHelper.getInt(KEY_REWARDED_AD_SHOW_COUNT, 0) + 1;
                     SceneAdSdk.triggerBehavior(REWARDED_AD_SHOW_COUNT, "" + currentShowCount);
-                    PreferenceUtils.putInt(KEY_REWARDED_AD_SHOW_COUNT, currentShowCount);
+                    SpHelper.putInt(KEY_REWARDED_AD_SHOW_COUNT, currentShowCount);
                     if (BaseModule.getParams().isShowVideoTip()) {
                         VideoTipHelper.getInstance().hideTip();
                     }

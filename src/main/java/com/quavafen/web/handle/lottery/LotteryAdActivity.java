@@ -19,6 +19,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.GsonBuilder;
+import com.quavafen.base.BaseModule;
+import com.quavafen.base.utils.EncryptUtils;
+import com.quavafen.base.utils.VideoTipHelper;
+import com.quavafen.stepaward.base.thread.ThreadUtils;
 import com.quavafen.web.handle.ecpm.model.ServerTimeModel;
 import com.xmbranch.app.RouteKeys;
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
@@ -30,12 +34,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.tool.core.bus.BusUtils;
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.router.RouterManager;
-import com.obraren.tool.utils.EncryptUtils;
-import com.obraren.tool.utils.HandlerUtils;
 import com.obraren.tool.web.R;
-
-import unnamed.LotteryTipHelper;
 
 public class LotteryAdActivity extends AppCompatActivity {
 
@@ -118,9 +117,9 @@ public class LotteryAdActivity extends AppCompatActivity {
 		public void run() {
 			if (isVideoAdShowing) {
 				Toast.makeText(LotteryAdActivity.this, RouteKeys.decrypt(""), Toast.LENGTH_SHORT).show();
-				HandlerUtils.postDelayed(this, 5 * 1000);
+				ThreadUtils.runInUIThreadDelayed(this, 5 * 1000);
 			} else {
-				HandlerUtils.removeCallbacks(this);
+				ThreadUtils.removeFromUIThread(this);
 			}
 		}
 	};
@@ -216,7 +215,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 						delayTime = LOTTERY_LOADING_TIME - (System.currentTimeMillis() - videoLoadBeginningTime);
 					}
 
-					HandlerUtils.postDelayed(() -> {
+					ThreadUtils.runInUIThreadDelayed(() -> {
 						if (mVideoAdWorker == null) {
 							return;
 						}
@@ -239,7 +238,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 
 				@Override
 				public void onAdFailed(String errorMessage) {
-					HandlerUtils.postDelayed(() -> finish(), LAUNCH_TIME_WITH_FAIL);
+					ThreadUtils.runInUIThreadDelayed(() -> finish(), LAUNCH_TIME_WITH_FAIL);
 					lotteryCallbackBean.setCode(2);
 					lotteryCallbackBean.setError_message(errorMessage);
 					SceneAdSdk.notifyWebPageMessage(RouteKeys.decrypt(""), new GsonBuilder()
@@ -250,10 +249,10 @@ public class LotteryAdActivity extends AppCompatActivity {
 				public void onAdShowed() {
 					isVideoAdShowing = true;
 					waitToShowAdWhenLeave = false;
-					HandlerUtils.post(toastTask);
+					ThreadUtils.runInUIThread(toastTask);
 
 					if (withdrawStyle) {
-						LotteryTipHelper.getInstance().show(RouteKeys.decrypt(""), R.mipmap.icon_huyi_lottery_video_tip);
+						VideoTipHelper.getInstance().showTip(RouteKeys.decrypt(""), R.mipmap.icon_huyi_lottery_video_tip);
 					}
 				}
 
@@ -261,7 +260,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 				public void onVideoFinish() {
 					isVideoAdShowing = false;
 					if (withdrawStyle) {
-						LotteryTipHelper.getInstance().hide();
+						VideoTipHelper.getInstance().hideTip();
 					}
 
 				}
@@ -291,7 +290,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 					isVideoAdShowing = false;
 					waitToShowAdWhenLeave = false;
 
-					HandlerUtils.postDelayed(() -> finish(), LAUNCH_TIME_WITH_FAIL);
+					ThreadUtils.runInUIThreadDelayed(() -> finish(), LAUNCH_TIME_WITH_FAIL);
 
 					lotteryCallbackBean.setCode(3);
 					lotteryCallbackBean.setError_message(RouteKeys.decrypt(""));
@@ -321,7 +320,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 			@Override
 			public void onAdLoaded() {
 				isSplashAdLoaded = true;
-				HandlerUtils.removeCallbacks(splashAdRunnable);
+				ThreadUtils.removeFromUIThread(splashAdRunnable);
 				if (isVideoAdFinished) {
 					//视频广告已经播放结束，直接展示开屏广告
 					if (mSplashAdWorker != null) {
@@ -339,7 +338,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 			public void onAdFailed(String errorMessage) {
 				isSplashAdFail = true;
 				if (isVideoAdFinished) {
-					HandlerUtils.removeCallbacks(splashAdRunnable);
+					ThreadUtils.removeFromUIThread(splashAdRunnable);
 					adFinish();
 				}
 			}
@@ -376,13 +375,13 @@ public class LotteryAdActivity extends AppCompatActivity {
 				isAppBackground = true;
 				if (isVideoAdShowing) {
 					stopToastByLeaving = true;
-					HandlerUtils.removeCallbacks(toastTask);
+					ThreadUtils.removeFromUIThread(toastTask);
 				}
 			} else if (busBean.equals(11)) {
 				isAppBackground = false;
 				if (stopToastByLeaving) {
 					stopToastByLeaving = false;
-					HandlerUtils.post(toastTask);
+					ThreadUtils.runInUIThread(toastTask);
 				}
 				if (waitToShowAdWhenLeave && mVideoAdWorker != null) {
 					mVideoAdWorker.show(LotteryAdActivity.this);
@@ -393,7 +392,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 
 
 	private void adFinish() {
-		HandlerUtils.removeCallbacks(toastTask);
+		ThreadUtils.removeFromUIThread(toastTask);
 		isVideoAdShowing = false;
 		if (mVideoAdWorker != null && mVideoAdWorker.getAdInfo() != null) {
 			encryptBean.setSourceId(mVideoAdWorker.getAdInfo().getSourceId());
@@ -407,8 +406,8 @@ public class LotteryAdActivity extends AppCompatActivity {
 				try {
 					encryptBean.setTimestamp(time);
 
-					String key = RouterManager.getInstance().getConfig().getAppKey();
-					String secret = RouterManager.getInstance().getConfig().getAppSecret();
+					String key = BaseModule.getParams().getEncryptKey();
+					String secret = BaseModule.getParams().getEncryptIv();
 
 					if (TextUtils.isEmpty(key) || TextUtils.isEmpty(secret)) {
 						LogUtils.loge(RouteKeys.decrypt(""), RouteKeys.decrypt(""));
@@ -464,7 +463,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 			splashLottieView.playAnimation();
 
 			//超时后结束
-			HandlerUtils.postDelayed(splashAdRunnable, SPLASH_AD_WAIT_TIME);
+			ThreadUtils.runInUIThreadDelayed(splashAdRunnable, SPLASH_AD_WAIT_TIME);
 		}
 	}
 

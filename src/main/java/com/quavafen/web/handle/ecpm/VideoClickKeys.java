@@ -1,0 +1,11 @@
+package com.quavafen.web.handle.ecpm;
+
+/**
+ * The channel keys whose ecpm-video clicks are reported to the ad SDK (behaviour 1015): the two
+ * store channels the app treats apart elsewhere.
+ */
+public class VideoClickKeys {
+
+    public static final String KEY_PRIMARY = "Oppo";
+    public static final String KEY_SECONDARY = "Vivo";
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 游戏领金币. This version carries nothing that serves this protocol, so the node declines it.
+ */
+public class GameGetCoinHandle2 extends LaunchHandle {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 新版金币不足弹窗. This version carries nothing that serves this protocol, so the node declines it.
+ */
+public class NewShowNotEnoughGoldDialogHandle extends LaunchHandle {
+}
