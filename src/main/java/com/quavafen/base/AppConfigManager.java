@@ -2,6 +2,7 @@ package com.quavafen.base;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 
 import android.text.TextUtils;
 
@@ -17,6 +18,12 @@ public class AppConfigManager {
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Height (dp) of the main page's bottom tab bar. */
+    public int getBottomHeight() {
+        Resources resources = Utils.getApp().getResources();
+        return Math.round(resources.getDimension(R.dimen.main_tab_height) / resources.getDisplayMetrics().density);
     }
 
     /** The tester's channel when one is applied, else the build's. */

@@ -8,6 +8,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.quavafen.base.network.NetParams;
 import com.quavafen.stepaward.business.utils.LaunchAdUtils;
 import com.quavafen.stepaward.module.logout.BeforeLogoutHandler;
+import com.quavafen.web.WebProtocols;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -24,6 +25,7 @@ public class StepAwardApp extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         SceneAdSdk.init(this, NetParams.getBaseHost());
         SceneAdSdk.setBeforeLogoutHint(new BeforeLogoutHandler());
+        SceneAdSdk.setLaunchHandler(WebProtocols::launch);
         registerActivityLifecycleCallbacks(new LaunchAdUtils.HotLaunchCallbacks());
     }
 }
