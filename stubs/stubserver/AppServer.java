@@ -37,6 +37,11 @@ public class AppServer {
         public boolean markCalendar;
         public int chargeCoin;
         public String imei;
+        /** The float-window permission award given (0: none yet), and whether it was doubled. */
+        public int floatWindowAward;
+        public boolean floatWindowAwardDoubled;
+        /** What the permission SDK reported of this user's phone. */
+        public JSONObject permissionSdkUser;
 
         User(String id) {
             this.id = id;
@@ -75,6 +80,7 @@ public class AppServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         register();
+        registerPermission();
     }
 
     public AppServer start() {
@@ -188,6 +194,51 @@ public class AppServer {
             data.put("chargeCoin", u.chargeCoin);
             return data;
         });
+    }
+
+    /** The float-window permission award (once) and its double (once, after it). */
+    private void registerPermission() {
+        handlers.put("tool-step-service/api/floatWindow/permissionAward", (u, b) -> {
+            if (u.floatWindowAward > 0) {
+                throw new ApiError(1001, "奖励已领取");
+            }
+            JSONObject award = config.getJSONObject("floatWindowAward");
+            u.floatWindowAward = award.getIntValue("coin");
+            u.coin += u.floatWindowAward;
+            return floatWindowAward(u.floatWindowAward, award.getIntValue("multiple"));
+        });
+        handlers.put("tool-step-service/api/floatWindow/permissionAwardDouble", (u, b) -> {
+            int multiple = config.getJSONObject("floatWindowAward").getIntValue("multiple");
+            if (u.floatWindowAward == 0 || u.floatWindowAwardDoubled || multiple <= 1) {
+                throw new ApiError(1002, "没有可翻倍的奖励");
+            }
+            u.floatWindowAwardDoubled = true;
+            u.coin += (long) u.floatWindowAward * (multiple - 1);
+            return floatWindowAward(u.floatWindowAward * multiple, multiple);
+        });
+        handlers.put("callshow-account/api/permission/config", (u, b) -> config.get("permissionConfig"));
+        handlers.put("callshow-account/api/permission/rules", (u, b) -> {
+            JSONArray rules = new JSONArray();
+            for (Object o : config.getJSONArray("permissionRules")) {
+                JSONObject rule = (JSONObject) ((JSONObject) o).clone();
+                if (rule.getString("data") != null) {
+                    rule.put("data", String.format(rule.getString("data"), b.getString("pkgName")));
+                }
+                rules.add(rule);
+            }
+            return rules;
+        });
+        handlers.put("callshow-account/api/shence/upload_user_data", (u, b) -> {
+            u.permissionSdkUser = b.getJSONObject("params");
+            return null;
+        });
+    }
+
+    private static JSONObject floatWindowAward(int coin, int multiple) {
+        JSONObject data = new JSONObject();
+        data.put("userFlowCoin", coin);
+        data.put("multiple", multiple);
+        return data;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Calendar;
 
-import unnamed.PrefUtils;
+import com.quavafen.stepaward.business.utils.PreferencesManager;
 
 /**
  * 每日计数器
@@ -43,11 +43,11 @@ public class DailyCounter {
      */
     public int getTodayCount() {
         int today = getDayIndexOfYear();
-        int kDate = PrefUtils.getInt(context, prefix + KEY_DATE, 0);
+        int kDate = PreferencesManager.getDefaultSharedPreference(context).getInt(prefix + KEY_DATE, 0);
         if (today != kDate) {
             return 0;
         }
-        int kCount = PrefUtils.getInt(context, prefix + KEY_COUNT, 0);
+        int kCount = PreferencesManager.getDefaultSharedPreference(context).getInt(prefix + KEY_COUNT, 0);
         return kCount;
     }
 
@@ -66,9 +66,9 @@ public class DailyCounter {
      * 设置计数器值为指定值，并记录今日日期
      */
     public void setTodayCount(int count) {
-        PrefUtils.putInt(context, prefix + KEY_COUNT, count);
+        PreferencesManager.getDefaultSharedPreference(context).putInt(prefix + KEY_COUNT, count).commit();
         int today = getDayIndexOfYear();
-        PrefUtils.putInt(context, prefix + KEY_DATE, today);
+        PreferencesManager.getDefaultSharedPreference(context).putInt(prefix + KEY_DATE, today).commit();
     }
 
 

@@ -8,10 +8,11 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 
-import com.mercury.sdk.zz;
 import com.obbevan.eyeprotectionlib.event.CloseEyeProtectEvent;
 import com.obbevan.eyeprotectionlib.event.OpenEyeProtectEvent;
 import com.obbevan.eyeprotectionlib.utils.FloatWindowUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Service that holds the eye-protection overlay; startService passes the filter strength and the
@@ -61,7 +62,7 @@ public class FloatWindowServices extends Service {
             mBlueFilter = intent.getIntExtra(BLUE_FILTER_KEY, 10);
             boolean saveEyeProtectState = intent.getBooleanExtra(IS_FROM_ALARM_KEY, false);
             if (saveEyeProtectState) {
-                zz.a().d(new OpenEyeProtectEvent());
+                EventBus.getDefault().post(new OpenEyeProtectEvent());
             }
         }
         if (mFloatWindowUtils != null) {
@@ -96,7 +97,7 @@ public class FloatWindowServices extends Service {
         Intent intent = new Intent(context, FloatWindowServices.class);
         context.stopService(intent);
         if (sendEvent) {
-            zz.a().d(new CloseEyeProtectEvent());
+            EventBus.getDefault().post(new CloseEyeProtectEvent());
         }
     }
 }

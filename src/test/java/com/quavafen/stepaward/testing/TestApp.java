@@ -22,6 +22,9 @@ public class TestApp extends StepAwardApp {
             "com.quavafen.stepaward.module.charge.ChargeManager#sInstance",
             "com.obbevan.eyeprotectionlib.utils.ShowFloatWindowUtils#INSTANCE",
             "com.obbevan.stepcounter.StepCounterHelper#sSensorListener",
+            "com.quavafen.stepaward.module.networkDataUsage.floatwindow.manager.FloatWindowManager#sWindow",
+            "com.test.rommatch.activity.AutoPermissionHelper#mInstence",
+            "com.test.rommatch.util.PermissionUtil#hasInited",
     };
 
     private static void resetStatics() throws Exception {
@@ -38,7 +41,7 @@ public class TestApp extends StepAwardApp {
             String[] parts = singleton.split("#");
             java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
         }
     }
 

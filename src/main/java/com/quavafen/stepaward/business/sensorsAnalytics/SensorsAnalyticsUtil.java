@@ -1,5 +1,7 @@
 package com.quavafen.stepaward.business.sensorsAnalytics;
 
+import android.content.Context;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONException;
@@ -16,6 +18,26 @@ public class SensorsAnalyticsUtil {
             JSONObject properties = new JSONObject();
             properties.put("activity_channel", channel);
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The eye-protection page's events: one property (e.g. page_action, is_open) a report. */
+    public static void trackEyeProtectEvent(String key, Object value, Context context) {
+        track("eye_protection", key, value);
+    }
+
+    /** The eye-protection page's permission events (is_allow_t, allow_suc_t, allow_fail_t). */
+    public static void trackEyeProtectAutoPermissionEvent(String key, Object value, Context context) {
+        track("eye_protection_permission", key, value);
+    }
+
+    private static void track(String event, String key, Object value) {
+        try {
+            JSONObject properties = new JSONObject();
+            properties.put(key, value);
+            SensorsDataAPI.sharedInstance().track(event, properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -15,13 +15,13 @@ public class EyeProtectUtils {
     private OpenEyeProtectPageTipsDialog mOpenEyeProtectPageTipsDialog;
 
     /**
-     * Shows the dialog only while the daily counter is at most 2. Any exception is swallowed, so
+     * Shows the dialog only while the daily counter is at most 2, so three times a day; a showing
+     * counts once. Any exception is swallowed, so
      * on failure nothing is shown and nothing is reported.
      */
     public void showTipsDialog(final FragmentManager manager,final Context context){
         try {
             if (CommonUtils.getShowEyeProtectTipsDialogNum(context)<=2) {
-                CommonUtils.countShowEyeProtectTipsDialogNumByDay(context);
                 showOpenEyeProtectPageTipsDialog(manager,context);
             }
         } catch (Exception e) {

@@ -18,6 +18,7 @@ import com.quavafen.base.network.NetworkResultHelper;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.module.networkDataUsage.model.bean.RespPermissionAward;
+import com.test.rommatch.activity.AutoPermissionHelper;
 import com.test.rommatch.activity.PermissionGuideActivity;
 import com.test.rommatch.entity.AutoPermission;
 import com.test.rommatch.util.l;
@@ -83,20 +84,20 @@ public class FloatWindowPermissionGuideActivity extends BaseActivity {
                     com.quavafen.stepaward.module.networkDataUsage.floatwindow.manager.FloatWindowManager.showFloatWindow(getApplicationContext());
                 } else {
                     // 申请流量悬浮窗权限
-                    com.test.rommatch.activity.a.b().a(this, new ArrayList<AutoPermission>(1))
-                            .a(new com.test.rommatch.fragment.a(), result -> {});
+                    AutoPermissionHelper.getInstance().init(this, new ArrayList<AutoPermission>(1))
+                            .setContentView(new com.test.rommatch.fragment.a(), result -> {});
 
-                    // If the intent from a(1) is null, or starting it throws, the fallback from
-                    // h() is opened instead.
-                    Intent intent = com.test.rommatch.activity.a.b().a(1);
+                    // If the intent from getPermissionIntent(1) is null, or starting it throws, the
+                    // fallback from getDefaultSettingIntent() is opened instead.
+                    Intent intent = AutoPermissionHelper.getInstance().getPermissionIntent(1);
                     if (intent != null) {
                         try {
                             startActivity(intent);
                         } catch (Exception e) {
-                            startActivity(com.test.rommatch.activity.a.b().h());
+                            startActivity(AutoPermissionHelper.getInstance().getDefaultSettingIntent());
                         }
                     } else {
-                        startActivity(com.test.rommatch.activity.a.b().h());
+                        startActivity(AutoPermissionHelper.getInstance().getDefaultSettingIntent());
                     }
 
                     // Started after the settings screen, so this guide comes up with it.

@@ -1,0 +1,14 @@
+package com.test.rommatch.util;
+
+import android.os.Build;
+
+public class DeviceUtils {
+
+    public static String getSystemModel() {
+        return Build.MODEL;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+}

@@ -1,0 +1,28 @@
+package com.test.rommatch.util;
+
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * 提示：one toast at a time
+ */
+public class l {
+
+    private static Toast sToast;
+
+    /** Shows the text, replacing the toast still showing. */
+    public static void c(String text) {
+        d();
+        sToast = Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT);
+        sToast.show();
+    }
+
+    /** Hides the toast still showing. */
+    public static void d() {
+        if (sToast != null) {
+            sToast.cancel();
+            sToast = null;
+        }
+    }
+}
