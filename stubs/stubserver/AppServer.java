@@ -40,6 +40,8 @@ public class AppServer {
         /** The float-window permission award given (0: none yet), and whether it was doubled. */
         public int floatWindowAward;
         public boolean floatWindowAwardDoubled;
+        /** Whether the auto-permission coin was given. */
+        public boolean protectAwarded;
         /** What the permission SDK reported of this user's phone. */
         public JSONObject permissionSdkUser;
 
@@ -196,7 +198,8 @@ public class AppServer {
         });
     }
 
-    /** The float-window permission award (once) and its double (once, after it). */
+    /** The float-window permission award (once) and its double (once, after it); the auto-permission
+     *  coin (once); the permission SDK's configuration, rules and device report. */
     private void registerPermission() {
         handlers.put("tool-step-service/api/floatWindow/permissionAward", (u, b) -> {
             if (u.floatWindowAward > 0) {
@@ -215,6 +218,20 @@ public class AppServer {
             u.floatWindowAwardDoubled = true;
             u.coin += (long) u.floatWindowAward * (multiple - 1);
             return floatWindowAward(u.floatWindowAward * multiple, multiple);
+        });
+        handlers.put("scenead_core_service/api/protect/getAwardCoin", (u, b) -> {
+            JSONObject data = new JSONObject();
+            data.put("coin", config.getIntValue("protectAwardCoin"));
+            data.put("award", u.protectAwarded);
+            return data;
+        });
+        handlers.put("scenead_core_service/api/protect/awardCoin", (u, b) -> {
+            if (u.protectAwarded) {
+                throw new ApiError(1001, "奖励已领取");
+            }
+            u.protectAwarded = true;
+            u.coin += config.getIntValue("protectAwardCoin");
+            return null;
         });
         handlers.put("callshow-account/api/permission/config", (u, b) -> config.get("permissionConfig"));
         handlers.put("callshow-account/api/permission/rules", (u, b) -> {

@@ -18,6 +18,7 @@ import com.obbevan.eyeprotectionlib.dialogs.TimingSetTimeDialog;
 import com.obbevan.eyeprotectionlib.event.CloseEyeProtectEvent;
 import com.obbevan.eyeprotectionlib.event.OpenEyeProtectEvent;
 import com.obbevan.eyeprotectionlib.listeners.EyeProtectTrackListener;
+import com.obbevan.eyeprotectionlib.utils.AutoPermissionUtils;
 import com.obbevan.eyeprotectionlib.utils.CommonUtils;
 import com.obbevan.eyeprotectionlib.utils.ShowFloatWindowUtils;
 
@@ -35,8 +36,6 @@ import java.util.Locale;
  */
 public class EyeProtectActivity extends AppCompatActivity {
 
-    public static final int REQUEST_CODE_PERMISSION = 111;
-
     protected FrameLayout mAdLayout;
     private EyeProtectTrackListener mTrackListener;
     private CompoundButton mSwitch;
@@ -45,6 +44,7 @@ public class EyeProtectActivity extends AppCompatActivity {
     private TextView mCloseTimeTv;
     private TextView mPermissionTv;
     private View mGuideView;
+    private AutoPermissionUtils mAutoPermissionUtils;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -216,15 +216,18 @@ public class EyeProtectActivity extends AppCompatActivity {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
     }
 
+    /** Storage first, then the permission list (the overlay among them). */
     private void requestPermission() {
-        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())),
-                REQUEST_CODE_PERMISSION);
+        if (mAutoPermissionUtils == null) {
+            mAutoPermissionUtils = new AutoPermissionUtils(this);
+        }
+        mAutoPermissionUtils.startPermission(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_PERMISSION && mTrackListener != null) {
+        if (requestCode == AutoPermissionUtils.REQUEST_CODE_PERMISSION_LIST_ACTIVITY && mTrackListener != null) {
             if (canDrawOverlays()) {
                 mTrackListener.getHasPermissionGetPermissionSuc(Build.BRAND);
             } else {

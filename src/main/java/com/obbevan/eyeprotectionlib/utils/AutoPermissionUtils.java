@@ -6,7 +6,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionHelper;
-import com.mercury.sdk.hr;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.test.rommatch.activity.AutoPermissionHelper;
@@ -15,6 +14,8 @@ import com.test.rommatch.entity.SdkParams;
 import com.test.rommatch.util.PermissionUtil;
 import com.obbevan.eyeprotectionlib.InitHelper;
 import com.obbevan.eyeprotectionlib.R;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class AutoPermissionUtils {
         // on denial nothing further happens.
         rxPermissions.requestEachCombined("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE")
-                .j(new hr<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {

@@ -33,6 +33,11 @@ public class SensorsAnalyticsUtil {
         track("eye_protection_permission", key, value);
     }
 
+    /** The auto-permission flow's events (per_dialog_cli_t, allow_suc_t). */
+    public static void trackAutoPermissionEvent(String key, String value, Context context) {
+        track("auto_permission", key, value);
+    }
+
     private static void track(String event, String key, Object value) {
         try {
             JSONObject properties = new JSONObject();

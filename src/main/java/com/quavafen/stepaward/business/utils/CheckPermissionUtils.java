@@ -4,8 +4,9 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mercury.sdk.hr;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 /**
  *
@@ -13,13 +14,13 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
  */
 public class CheckPermissionUtils {
 
-    public static void checkPermission(Activity activity, String[] strings, hr<Boolean> consumer) {
+    public static void checkPermission(Activity activity, String[] strings, Consumer<Boolean> consumer) {
         // Only a FragmentActivity gets the request; any other Activity gets no request and no
         // callback.
         if (activity instanceof FragmentActivity) {
             new RxPermissions((FragmentActivity) activity)
                     .request(strings)
-                    .j(consumer);
+                    .subscribe(consumer);
         }
     }
 

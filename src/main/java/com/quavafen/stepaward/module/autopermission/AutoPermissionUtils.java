@@ -5,10 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mercury.sdk.hr;
-import com.mercury.sdk.zz;
 import com.quavafen.stepaward.R;
-import com.quavafen.stepaward.business.aoid.AOIDHelper;
 import com.quavafen.stepaward.business.sensorsAnalytics.SensorsAnalyticsUtil;
 import com.quavafen.stepaward.module.autopermission.event.CheckAllPermissionEvent;
 import com.quavafen.stepaward.module.autopermission.presenter.AutoPermissionPresenter;
@@ -21,14 +18,18 @@ import com.test.rommatch.entity.AutoPermission;
 import com.test.rommatch.entity.SdkParams;
 import com.test.rommatch.util.PermissionUtil;
 import com.test.rommatch.util.PermisstionTipsHelper;
+import com.obbevan.eyeprotectionlib.InitHelper;
 import com.obraren.sceneadsdk.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.core.AdWorkerParams;
 import com.obraren.sceneadsdk.launch.LaunchUtils;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,7 +78,7 @@ public class AutoPermissionUtils implements IAutoPermissionView {
         new RxPermissions(mFragmentActivity).requestEachCombined(
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE")
-                .j(new hr<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
@@ -107,7 +108,7 @@ public class AutoPermissionUtils implements IAutoPermissionView {
                 boolean allPermissionAllow = PermissionUtil.isAllPermissionAllow();
                 CheckAllPermissionEvent checkAllPermissionEvent = new CheckAllPermissionEvent();
                 checkAllPermissionEvent.setGrant(allPermissionAllow);
-                zz.a().d(checkAllPermissionEvent);
+                EventBus.getDefault().post(checkAllPermissionEvent);
             }
         });
     }
@@ -124,7 +125,7 @@ public class AutoPermissionUtils implements IAutoPermissionView {
                 .isDebug(false)
                 .isLimitPermission(false)
                 .prdid("YOUR_PRDID")
-                .oaid(AOIDHelper.getAOID())
+                .oaid(InitHelper.getOAID())
                 .permission(createPermissions());
         return builder.build();
     }

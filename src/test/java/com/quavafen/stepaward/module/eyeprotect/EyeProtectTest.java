@@ -189,22 +189,6 @@ public class EyeProtectTest extends AppTestBase {
     }
 
     @Test
-    public void withoutTheOverlayPermissionTheSwitchAsksForItAndReportsTheOutcome() {
-        EyeProtectWraperActivity page = openPage(false);
-        List<String> tracked = recordTracking(page);
-        assertEquals("去开启", ((TextView) page.findViewById(R.id.eye_protect_permission)).getText().toString());
-        page.findViewById(R.id.eye_protect_switch).performClick();
-        assertFalse(((android.widget.CompoundButton) page.findViewById(R.id.eye_protect_switch)).isChecked());
-        assertTrue(eyeOverlays().isEmpty());
-        Intent asked = nextStarted();
-        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
-
-        ShadowSettings.setCanDrawOverlays(true);
-        Shadows.shadowOf(page).receiveResult(asked, android.app.Activity.RESULT_CANCELED, null);
-        assertEquals(List.of("getHasPermissionGetPermissionSuc[" + android.os.Build.BRAND + "]"), tracked);
-    }
-
-    @Test
     public void theTimeWheelsStartAtNowAndTheChosenTimeIsShown() {
         EyeProtectWraperActivity page = openPage(false);
         page.findViewById(R.id.eye_protect_start_time).performClick();

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
