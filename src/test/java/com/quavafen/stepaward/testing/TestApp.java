@@ -25,6 +25,9 @@ public class TestApp extends StepAwardApp {
             "com.quavafen.stepaward.module.wallpaper.WallpaperGuideManager#instance",
             "com.quavafen.web.handle.ecpm.EcpmAdActivity#isLoadedAb",
             "com.quavafen.web.handle.ecpm.EcpmAdActivity#isNeedShowSplash",
+            "com.quavafen.stepaward.module.networkDataUsage.floatwindow.manager.FloatWindowManager#sWindow",
+            "com.test.rommatch.activity.AutoPermissionHelper#mInstence",
+            "com.test.rommatch.util.PermissionUtil#hasInited",
     };
 
     private static void resetStatics() throws Exception {
