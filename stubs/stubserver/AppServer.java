@@ -55,6 +55,8 @@ public class AppServer {
         public boolean protectAwarded;
         /** What the permission SDK reported of this user's phone. */
         public JSONObject permissionSdkUser;
+        /** The user whose invite code this user entered, if any. */
+        public User invitedBy;
 
         User(String id) {
             this.id = id;
@@ -394,8 +396,46 @@ public class AppServer {
             return data;
         });
         handlers.put("tool-step-service/api/userCharge/updateCharge", (u, b) -> {
-            u.chargeCoin += Integer.parseInt(b.getJSONObject("data").getString("chargeCoinAes"));
+            u.chargeCoin += Integer.parseInt(decrypt(b.getJSONObject("data").getString("chargeCoinAes")));
             return u.chargeCoin;
+        });
+        handlers.put("tool-step-service/api/common/jbbStepChargeAb", (u, b) -> {
+            JSONObject data = new JSONObject();
+            data.put("group", Math.floorMod(u.id.hashCode(), 2) == 0 ? "A" : "B");
+            return data;
+        });
+        handlers.put("currency-service-api/api/common/invitate/info", (u, b) -> {
+            JSONArray invited = new JSONArray();
+            for (User x : usersByToken.values()) {
+                if (x.invitedBy == u) {
+                    JSONObject item = new JSONObject();
+                    item.put("nickName", x.nickName);
+                    item.put("avatarUrl", x.avatarUrl);
+                    item.put("coin", config.getIntValue("inviteCoin"));
+                    invited.add(item);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("invitateCoin", config.getIntValue("inviteCoin"));
+            data.put("invitateCode", inviteCode(u));
+            data.put("inviteList", invited);
+            return data;
+        });
+        handlers.put("tool-step-service/api/user/checkInvite", (u, b) -> {
+            String code = b.getJSONObject("data").getString("inviteCode");
+            User owner = usersByToken.values().stream().filter(x -> inviteCode(x).equals(code)).findFirst().orElse(null);
+            JSONObject data = new JSONObject();
+            if (owner == null || owner == u || u.invitedBy != null) {
+                data.put("code", 1);
+                data.put("msg", owner == null ? "邀请码不存在" : owner == u ? "不能填写自己的邀请码" : "已填写过邀请码");
+                return data;
+            }
+            u.invitedBy = owner;
+            owner.coin += config.getIntValue("inviteCoin");
+            u.coin += config.getIntValue("inviteCoin");
+            data.put("code", 0);
+            data.put("coin", config.getIntValue("inviteCoin"));
+            return data;
         });
         handlers.put("tool-step-service/api/userCharge/getUserChargeInfo", (u, b) -> {
             JSONObject data = new JSONObject();
@@ -455,6 +495,23 @@ public class AppServer {
             u.permissionSdkUser = b.getJSONObject("params");
             return null;
         });
+    }
+
+    private static String inviteCode(User u) {
+        return "I" + u.id.toUpperCase();
+    }
+
+    /** The app's AES/CBC/PKCS5 encryption with its key and iv, undone. */
+    private String decrypt(String base64) throws ApiError {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(config.getString("encryptKey").getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(config.getString("encryptIv").getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new ApiError(1400, "数据解密失败");
+        }
     }
 
     private static JSONObject floatWindowAward(int coin, int multiple) {

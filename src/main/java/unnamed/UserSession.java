@@ -59,6 +59,11 @@ public class UserSession {
         editor.apply();
     }
 
+    public static UserInfo getUserInfo() {
+        String json = sp().getString(KEY_USER_INFO, null);
+        return json != null ? JSON.parseObject(json, UserInfo.class) : null;
+    }
+
     public static String getNickName() {
         return sp().getString(KEY_NICK_NAME, "");
     }

@@ -18,6 +18,15 @@ public class ThreadUtils {
         UI_HANDLER.post(runnable);
     }
 
+    /** @param atFront run before what is already waiting on the UI thread */
+    public static void runInUiThread(Runnable runnable, boolean atFront) {
+        if (atFront) {
+            UI_HANDLER.postAtFrontOfQueue(runnable);
+        } else {
+            UI_HANDLER.post(runnable);
+        }
+    }
+
     public static void runInUIThreadDelayed(Runnable runnable, long delayMillis) {
         UI_HANDLER.postDelayed(runnable, delayMillis);
     }

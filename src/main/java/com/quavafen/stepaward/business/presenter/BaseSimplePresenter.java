@@ -5,10 +5,11 @@ import android.content.Context;
 /**
  * presenter 基类：the context and the view it reports to
  */
-public abstract class BaseSimplePresenter<V> {
+public abstract class BaseSimplePresenter<V> implements BasePresenter {
 
     protected Context mContext;
     protected V mView;
+    protected boolean isDestory;
 
     public BaseSimplePresenter(Context context, V view) {
         mContext = context;

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.base.AppConfigManager;
 import com.quavafen.base.test.DeviceUtils;
-import com.quavafen.base.utils.ClipboardUtil;
+import com.quavafen.stepaward.base.utils.ClipboardUtil;
 import com.quavafen.base.utils.StatusBarUtils;
 import com.quavafen.stepaward.base.utils.ToastUtils;
 import com.quavafen.stepaward.R;

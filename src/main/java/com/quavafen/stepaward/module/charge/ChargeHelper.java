@@ -7,11 +7,13 @@ import com.quavafen.stepaward.module.charge.model.ChargeModel;
 import org.json.JSONObject;
 
 /**
- * 充电奖励：reads the user's charge coins from the server once the main page is ready.
+ * 充电奖励：once the main page is ready, the charge A/B group and then the user's charge coins are
+ * read from the server.
  */
 public class ChargeHelper {
 
     private ChargeModel mChargeModel;
+    private JSONObject mChargeAb;
     private JSONObject mChargeInfo;
 
     public ChargeHelper(Context context) {
@@ -19,10 +21,21 @@ public class ChargeHelper {
     }
 
     public void init() {
-        if (mChargeModel != null) {
-            mChargeModel.getUserChargeInfo(response -> mChargeInfo = response.optJSONObject("data"), error -> {
-            });
+        if (mChargeModel == null) {
+            return;
         }
+        mChargeModel.getChargeABCoin(response -> {
+            mChargeAb = response.optJSONObject("data");
+            if (mChargeModel != null) {
+                mChargeModel.getUserChargeInfo(info -> mChargeInfo = info.optJSONObject("data"), error -> {
+                });
+            }
+        }, error -> {
+        });
+    }
+
+    public JSONObject getChargeAb() {
+        return mChargeAb;
     }
 
     public JSONObject getChargeInfo() {

@@ -2,10 +2,13 @@ package com.quavafen.stepaward.module.charge;
 
 import android.content.Context;
 
+import com.quavafen.base.BaseModule;
+import com.quavafen.base.utils.EncryptUtils;
 import com.quavafen.stepaward.module.charge.model.ChargeModel;
 
 /**
- * 充电金币：each charge is sent to the server, which adds it to the user's charge coins.
+ * 充电金币：each charge goes to the server encrypted with the app's key; the server adds it to the
+ * user's charge coins.
  */
 public class ChargeManager {
 
@@ -28,8 +31,14 @@ public class ChargeManager {
     }
 
     public void charge(int amount) {
-        mChargeModel.uploadChargeCoin(String.valueOf(amount), response -> {
-        }, error -> {
-        });
+        try {
+            String coin = EncryptUtils.getInstance().encrypt(String.valueOf(amount), "utf-8",
+                    BaseModule.getParams().getEncryptKey(), BaseModule.getParams().getEncryptIv());
+            mChargeModel.uploadChargeCoin(coin, response -> {
+            }, error -> {
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

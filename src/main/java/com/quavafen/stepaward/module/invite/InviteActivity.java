@@ -33,9 +33,9 @@ import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.base.utils.DrawUtils;
 import com.quavafen.stepaward.base.utils.ZXingUtil;
 import com.quavafen.stepaward.business.account.AccountDataManager;
+import com.quavafen.base.network.NetParams;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.business.consts.IWebRouteConsts;
-import com.quavafen.stepaward.business.net.NetUtils;
 import com.quavafen.stepaward.business.net.bean.account.LoginResultBean;
 import com.quavafen.stepaward.business.net.bean.invite.InviteInfoBean;
 import com.quavafen.stepaward.business.sensorsAnalytics.SensorsAnalyticsUtil;
@@ -217,7 +217,7 @@ public class InviteActivity extends BaseActivity implements InviteView {
 
             // The nickname goes last and is URL-encoded. When there is no nickname the URL ends
             // with an empty "&nickname=".
-            String url = NetUtils.getWebUrl(IWebRouteConsts.INVITE_PAGE + "&code=" + inviteInfoBean.getInvitateCode() + "&nickname=");
+            String url = NetParams.getWebUrl(IWebRouteConsts.INVITE_PAGE + "&code=" + inviteInfoBean.getInvitateCode() + "&nickname=");
             try {
                 if (AccountDataManager.getUserInfo() != null && !TextUtils.isEmpty(AccountDataManager.getUserInfo().getNickName())){
                     url += URLEncoder.encode(AccountDataManager.getUserInfo().getNickName(), "UTF-8");

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mercury.sdk.ak;
+import butterknife.internal.Utils;
 import com.quavafen.stepaward.R;
 
 /**
@@ -39,17 +39,17 @@ public class InviteActivity_ViewBinding implements Unbinder {
 
         View view;
         // Each lookup passes a description naming the field it fills.
-        target.shareContentLayout = ak.b(source, R.id.fl_share, "field 'shareContentLayout'", RelativeLayout.class);
-        target.qrCode = ak.b(source, R.id.iv_qr_code, "field 'qrCode'", ImageView.class);
-        target.rvInviteList = ak.b(source, R.id.rv_invite_list, "field 'rvInviteList'", RecyclerView.class);
-        target.tvInviteCode = ak.b(source, R.id.tv_invite_code, "field 'tvInviteCode'", TextView.class);
-        target.tvShareInviteCode = ak.b(source, R.id.tv_share_invite_code, "field 'tvShareInviteCode'", TextView.class);
-        target.tvInviteNums = ak.b(source, R.id.tv_invite_nums, "field 'tvInviteNums'", TextView.class);
-        target.tvInvitateCoin = ak.b(source, R.id.tv_invitate_coin, "field 'tvInvitateCoin'", TextView.class);
+        target.shareContentLayout = Utils.findRequiredViewAsType(source, R.id.fl_share, "field 'shareContentLayout'", RelativeLayout.class);
+        target.qrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'qrCode'", ImageView.class);
+        target.rvInviteList = Utils.findRequiredViewAsType(source, R.id.rv_invite_list, "field 'rvInviteList'", RecyclerView.class);
+        target.tvInviteCode = Utils.findRequiredViewAsType(source, R.id.tv_invite_code, "field 'tvInviteCode'", TextView.class);
+        target.tvShareInviteCode = Utils.findRequiredViewAsType(source, R.id.tv_share_invite_code, "field 'tvShareInviteCode'", TextView.class);
+        target.tvInviteNums = Utils.findRequiredViewAsType(source, R.id.tv_invite_nums, "field 'tvInviteNums'", TextView.class);
+        target.tvInvitateCoin = Utils.findRequiredViewAsType(source, R.id.tv_invitate_coin, "field 'tvInvitateCoin'", TextView.class);
         // btn_invite is both bound to a field and given a click listener. The other four views
         // only get listeners.
-        view = ak.a(source, R.id.btn_invite, "field 'btnInvite' and method 'onClick'");
-        target.btnInvite = ak.c(view, R.id.btn_invite, "field 'btnInvite'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_invite, "field 'btnInvite' and method 'onClick'");
+        target.btnInvite = Utils.castView(view, R.id.btn_invite, "field 'btnInvite'", Button.class);
         btnInviteView = view;
         // DebouncingOnClickListener wraps every click, so rapid repeated taps reach onClick only
         // once.
@@ -59,7 +59,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ak.a(source, R.id.iv_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ak.a(source, R.id.tv_copy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_copy, "method 'onClick'");
         copyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ak.a(source, R.id.tv_invite_2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_invite_2, "method 'onClick'");
         invite2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ak.a(source, R.id.tv_rule, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_rule, "method 'onClick'");
         ruleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavafen.stepaward.R;
-import com.quavafen.stepaward.business.drawable.DrawableManager;
+import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.net.bean.invite.InviteInfoBean;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.My
         viewHolder.tvRewardCoin.setText(item.getCoin() + "");
         // No image load is attempted when the avatar URL is null or empty.
         if (!TextUtils.isEmpty(item.getAvatarUrl())) {
-            DrawableManager.updateImg(viewHolder.itemView.getContext(), viewHolder.avatar, item.getAvatarUrl());
+            ImageLoader.loadImage(viewHolder.itemView.getContext(), viewHolder.avatar, item.getAvatarUrl());
         }
     }
 

@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.base.common.WebViewContainer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ThreadUtils;
+import com.quavafen.stepaward.base.thread.ThreadUtils;
 
 import wendu.dsbridge.CompletionHandler;
 

@@ -19,7 +19,7 @@ import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
 
-import unnamed.ToastUtils;
+import com.quavafen.stepaward.base.utils.ToastUtils;
 
 /**
  * Opened through ARouter by this path; WithdrawDetailActivity and WithdrawSuccessActivity use
@@ -140,7 +140,11 @@ public class WithdrawActivity extends BaseActivity implements WithdrawActions {
 
     @Override
     public void gotoSuccessPage(float amount, String orderNo, long time) {
-
+        ARouter.getInstance().build("/withdraw/success")
+                .withString("amount", String.valueOf(amount))
+                .withString("orderNo", orderNo)
+                .withLong("time", time)
+                .navigation();
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
 
-import unnamed.StatusBarUtils;
-import unnamed.ToastUtils;
+import com.quavafen.base.utils.StatusBarUtils;
+import com.quavafen.stepaward.base.utils.ToastUtils;
 
 /**
  * Reached through ARouter at /withdraw/detail and loads its own page into the shared layout.
@@ -36,7 +36,7 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawActi
     protected void initView() {
         // Only this screen adjusts mStatusBar, and it is also the only one whose
         // isNeedTranslateBar returns true.
-        StatusBarUtils.adjustStatusBar(this, mStatusBar);
+        StatusBarUtils.setup(this, mStatusBar);
         mTvTitle.setText("提现明细");
         mSceneSdkWebView = (WithDrawWebView) findViewById(R.id.with_draw_webview);
         // Pull-to-refresh starts off; the page can enable it through enablePullToRefresh.

@@ -18,7 +18,7 @@ import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DialogUtils;
+import com.quavafen.stepaward.business.sensorsAnalytics.SensorsAnalyticsUtil;
 
 @Route(path = "/withdraw/success")
 public class WithdrawSuccessActivity extends BaseActivity implements WithdrawActions {
@@ -210,9 +210,9 @@ public class WithdrawSuccessActivity extends BaseActivity implements WithdrawAct
 
     @Override
     public void gotoSignPage() {
-        // The dialog is shown and the main page opened on tabId 0 before finishing, so back does
+        // The tap is tracked and the main page opened on tabId 0 before finishing, so back does
         // not return to this success page.
-        DialogUtils.show("提现成功", "继续去赚钱");
+        SensorsAnalyticsUtil.trackAPPClicked("提现成功", "继续去赚钱");
         ARouter.getInstance().build("/main/MainPage").withInt("tabId", 0).navigation();
         finish();
     }

@@ -208,10 +208,15 @@ public class MineTabsTest extends AppTestBase {
     }
 
     @Test
-    public void aVirtualChargeIsAddedToTheUsersChargeCoins() {
+    public void theChargeGroupAndCoinsAreReadAndAnEncryptedChargeIsAdded() {
         startOn(0);
+        waitForRequests("tool-step-service/api/userCharge/getUserChargeInfo", 1);
+        int ab = server().requests.indexOf("tool-step-service/api/common/jbbStepChargeAb");
+        assertTrue(ab >= 0 && ab < server().requests.indexOf("tool-step-service/api/userCharge/getUserChargeInfo"));
         EventBus.getDefault().post(new VirtualChargeEvent(30));
         waitUntil(() -> server().guest().chargeCoin == 30);
+        assertFalse("30".equals(server().lastBodies.get("tool-step-service/api/userCharge/updateCharge")
+                .getJSONObject("data").getString("chargeCoinAes")));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.quavafen.base.utils;
+package com.quavafen.stepaward.base.utils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
