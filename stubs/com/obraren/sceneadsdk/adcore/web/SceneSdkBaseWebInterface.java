@@ -19,12 +19,10 @@ import wendu.dsbridge.CompletionHandler;
 public class SceneSdkBaseWebInterface {
 
     protected final Context mContext;
-    protected final WeakReference<WebView> webViewReference;
     protected final WeakReference<WebViewContainer> containerReference;
 
     public SceneSdkBaseWebInterface(Context context, WebView webView, WebViewContainer container) {
         mContext = context;
-        webViewReference = new WeakReference<>(webView);
         containerReference = new WeakReference<>(container);
     }
 

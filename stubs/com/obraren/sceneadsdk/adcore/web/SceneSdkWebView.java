@@ -46,10 +46,6 @@ public class SceneSdkWebView extends FrameLayout implements WebViewContainer {
         mContentWebView.setJavascriptInterface(mWebAppInterface);
     }
 
-    public BridgeWebView getContentWebView() {
-        return mContentWebView;
-    }
-
     public void loadWebUrl(String url, boolean withHead) {
         mContentWebView.loadUrl(url);
     }
@@ -181,17 +177,7 @@ public class SceneSdkWebView extends FrameLayout implements WebViewContainer {
                     continue;
                 }
                 if (m.getParameterCount() == 2) {
-                    m.invoke(mInterface, args, new CompletionHandler<Object>() {
-                        public void complete(Object value) {
-                            result[0] = String.valueOf(value);
-                        }
-
-                        public void complete() {
-                        }
-
-                        public void setProgressData(Object value) {
-                        }
-                    });
+                    m.invoke(mInterface, args, (CompletionHandler<Object>) value -> result[0] = String.valueOf(value));
                     return result[0];
                 }
                 Object value = m.invoke(mInterface, args);

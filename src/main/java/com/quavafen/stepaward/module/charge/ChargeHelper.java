@@ -34,14 +34,6 @@ public class ChargeHelper {
         });
     }
 
-    public JSONObject getChargeAb() {
-        return mChargeAb;
-    }
-
-    public JSONObject getChargeInfo() {
-        return mChargeInfo;
-    }
-
     public void release() {
         mChargeModel = null;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.sceneadsdk.adcore.web.SceneSdkWebView;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.module.login.LoginActivity;
 import com.quavafen.stepaward.module.main.MainActivity;
@@ -26,19 +27,19 @@ public class WithdrawTest extends AppTestBase {
         return launch(nextStarted());
     }
 
-    private static WithDrawWebView web(Activity page) {
-        return page.findViewById(R.id.with_draw_webview);
+    private static SceneSdkWebView.BridgeWebView web(Activity page) {
+        return (SceneSdkWebView.BridgeWebView) ((WithDrawWebView) page.findViewById(R.id.with_draw_webview)).getChildAt(0);
     }
 
     /** The page calls the app as the bridge does, by name with a JSON argument. */
     private static String call(Activity page, String method, String args) throws Exception {
-        String result = web(page).getContentWebView().call(method, args);
+        String result = web(page).call(method, args);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return result;
     }
 
     private static String loadedUrl(Activity page) {
-        return Shadows.shadowOf(web(page).getContentWebView()).getLastLoadedUrl();
+        return Shadows.shadowOf(web(page)).getLastLoadedUrl();
     }
 
     @Test
