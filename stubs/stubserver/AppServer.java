@@ -57,6 +57,8 @@ public class AppServer {
         public JSONObject permissionSdkUser;
         /** The user whose invite code this user entered, if any. */
         public User invitedBy;
+        /** The optional upgrade's version code this user ignored (0: none). */
+        public int ignoredVersionCode;
 
         User(String id) {
             this.id = id;
@@ -345,9 +347,17 @@ public class AppServer {
             data.put("distinctId", "sa_" + u.id);
             return data;
         });
-        handlers.put("tool-step-service/api/common/upgradeApp", (u, b) -> config.get("upgrade"));
+        handlers.put("tool-step-service/api/common/upgradeApp", (u, b) -> {
+            JSONObject upgrade = config.getJSONObject("upgrade");
+            boolean ignored = upgrade != null && upgrade.getIntValue("forceUpdate") == 0
+                    && upgrade.getIntValue("appVersionCode") == u.ignoredVersionCode;
+            return ignored ? null : upgrade;
+        });
         handlers.put("tool-step-service/api/common/protocolConfig", (u, b) -> config.get("protocol"));
-        handlers.put("tool-step-service/api/common/ignoreUpgradeApp", (u, b) -> null);
+        handlers.put("tool-step-service/api/common/ignoreUpgradeApp", (u, b) -> {
+            u.ignoredVersionCode = b.getIntValue("versionCode");
+            return null;
+        });
         handlers.put("scenead_core_service/api/eyeProtect/config", (u, b) -> config.get("eyeProtect"));
         handlers.put("currency-service-api/api/common/wallpaper/setNum", (u, b) -> config.getIntValue("wallpaperSetNum"));
         handlers.put("tool-step-service/api/user/info", (u, b) -> {

@@ -1,6 +1,7 @@
 // Stand-in for outside code: the ad SDK's JSON request. The SDK's servers answer
 // {"code":0,"data":{...}}: success hands on the data object (null when there is none), any other
-// code or a network error goes to the failure listener.
+// code or a network error goes to the failure listener. Requests carry the app's access token
+// (NetParams), as the app's own requests do.
 package com.obraren.sceneadsdk.net;
 
 import android.content.Context;
@@ -10,7 +11,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
+import com.quavafen.base.network.NetParams;
+
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class NetRequest {
 
@@ -37,7 +43,14 @@ public class NetRequest {
             if (builder.fail != null) {
                 builder.fail.onErrorResponse(error);
             }
-        }));
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("access-token", NetParams.getAccessToken());
+                return headers;
+            }
+        });
     }
 
     public static class Builder {

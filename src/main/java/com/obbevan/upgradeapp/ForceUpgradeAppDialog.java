@@ -44,16 +44,19 @@ public class ForceUpgradeAppDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireContext())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setTitle("发现新版本 " + mVersion)
                 .setMessage(UpgradeAppDialogUtils.docText(mDocList))
-                .setPositiveButton("立即升级", (d, w) -> {
-                    if (mListener != null) {
-                        mListener.onUpgrade(mVersionCode);
-                    }
-                    UpgradeAppDialogUtils.openDownload(requireContext(), mUrl);
-                })
+                .setPositiveButton("立即升级", null)
                 .create();
+        // Set once shown, so the button opens the download and the dialog stays.
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onUpgrade(mVersionCode);
+            }
+            UpgradeAppDialogUtils.openDownload(requireContext(), mUrl);
+        }));
+        return dialog;
     }
 
     @Override

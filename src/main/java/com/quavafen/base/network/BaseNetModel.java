@@ -87,7 +87,7 @@ public class BaseNetModel {
             helper.onSuccess(result);
         }, error -> {
             if (helper != null) {
-                helper.onFail(new CommonServerError(-1, error.getMessage() != null ? error.getMessage() : "网络错误"));
+                helper.onFail(new CommonServerError(-1, "网络错误"));
             }
         });
     }

@@ -101,6 +101,14 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aSignInWithoutNetworkSaysSo() throws Exception {
+        server().stop();
+        LoginActivity login = signIn();
+        waitUntil(() -> "网络错误".equals(toastText()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void aSecondDeviceIsChosenByItsCard() throws Exception {
         signIn();
         waitUntil(() -> !UserSession.getToken().isEmpty());
@@ -150,6 +158,7 @@ public class AccountTest extends AppTestBase {
         SettingActivity settings = open("/main/SettingPage");
         TextView wechat = settings.findViewById(R.id.tv_wechat_login);
         assertEquals("取消绑定微信", wechat.getText().toString());
+        assertEquals(View.GONE, settings.findViewById(R.id.activity_logout).getVisibility());
 
         settings.findViewById(R.id.activity_setting_question).performClick();
         assertEquals("常见问题", started(CommonWebViewActivity.class).getStringExtra("title"));

@@ -47,6 +47,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.AppServer;
+import unnamed.UserSession;
+
 public class AutoPermissionTest extends AppTestBase {
 
     private static final String CONFIG = "callshow-account/api/permission/config";
@@ -145,6 +148,8 @@ public class AutoPermissionTest extends AppTestBase {
 
     @Test
     public void theTipsDialogOpensThePermissionsThenCollectsTheCoinOnce() {
+        AppServer.User user = server().addUser("t5", "小李");
+        UserSession.save("t5", "小李", "");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AutoPermissionUtils utils = new AutoPermissionUtils(host);
         utils.startPermission(host);
@@ -167,8 +172,8 @@ public class AutoPermissionTest extends AppTestBase {
         assertEquals("generalDialog", dialog.getString("type"));
         assertEquals(200, dialog.getJSONObject("param").getJSONObject("config").getIntValue("reward"));
         assertNull(tips(host));
-        waitUntil(() -> server().guest().protectAwarded);
-        assertEquals(200, server().guest().coin);
+        waitUntil(() -> user.protectAwarded);
+        assertEquals(200, user.coin);
     }
 
     private final List<Boolean> checks = new ArrayList<>();

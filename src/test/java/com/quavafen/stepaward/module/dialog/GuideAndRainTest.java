@@ -76,6 +76,7 @@ public class GuideAndRainTest extends AppTestBase {
         VideoAdState.setVideoAdClosed(false);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.INVISIBLE, start.findViewById(R.id.ll_guide_user_reward).getVisibility());
+        assertTrue(tipScreen.isFinishing());
         assertEquals("8.8", started(GuideShowRewardDialogActivity.class).getStringExtra("reward"));
         assertTrue(VideoAdState.isVideoAdClosed());
         assertTrue(start.isFinishing());

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.obraren.sceneadsdk.ad.loader.pipigame.PipiGameActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.quavafen.base.network.NetParams;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.event.SwitchTabEvent;
 import com.quavafen.stepaward.module.fuli.fragment.FuLiFragment;
@@ -87,6 +88,18 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.layout_loading).getVisibility());
 
         server().config().put("tabs", serverTabs);
+        main.findViewById(R.id.no_network_retry_view).performClick();
+        waitUntil(() -> tabBar(main).getChildCount() == 3);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_no_network).getVisibility());
+    }
+
+    @Test
+    public void theFirstStartOfflineShowsTheErrorPageAndRetryLoadsOnceOnline() {
+        NetParams.setBaseHost("http://localhost:1/");
+        MainActivity main = startMain(null).get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_no_network).getVisibility());
+
+        NetParams.setBaseHost(server().baseUrl());
         main.findViewById(R.id.no_network_retry_view).performClick();
         waitUntil(() -> tabBar(main).getChildCount() == 3);
         assertEquals(View.GONE, main.findViewById(R.id.layout_no_network).getVisibility());

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.TextView;
@@ -174,12 +175,24 @@ public class MainPresenterJobsTest extends AppTestBase {
         waitForRequests("tool-step-service/api/common/ignoreUpgradeApp", 1);
         assertEquals(200, server().lastBodies.get("tool-step-service/api/common/ignoreUpgradeApp").getIntValue("versionCode"));
 
+        MainActivity again = startMain().get();
+        waitForRequests("tool-step-service/api/common/upgradeApp", 2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("UpgradeAppDialog"));
+
         upgrade.put("forceUpdate", 1);
         MainActivity forced = startMain().get();
         waitUntil(() -> forced.getSupportFragmentManager().findFragmentByTag("ForceUpgradeAppDialog") != null);
         AlertDialog forcedAlert = (AlertDialog) ((DialogFragment) forced.getSupportFragmentManager()
                 .findFragmentByTag("ForceUpgradeAppDialog")).getDialog();
         assertNull(forcedAlert.getButton(AlertDialog.BUTTON_NEUTRAL).getText().length() > 0 ? "ignore offered" : null);
+        forcedAlert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent download = nextStarted();
+        while (!Intent.ACTION_VIEW.equals(download.getAction())) {
+            download = nextStarted();
+        }
+        assertEquals("http://localhost/app.apk", download.getDataString());
+        assertTrue(forcedAlert.isShowing());
     }
 
     public static class LaunchEvents {
@@ -215,6 +228,7 @@ public class MainPresenterJobsTest extends AppTestBase {
         waitUntil(() -> !events.seen.isEmpty());
         assertTrue(PreferencesManager.getDefaultSharedPreference(app()).getBoolean(BaseLaunchActivity.KEY_PROTOCOL_AGREE, false));
         assertEquals(List.of(1), events.seen);
+        assertTrue(SceneAdSdk.getWebPageMessages().contains(android.util.Pair.create("AppLaunchDialogFinished", "true")));
         EventBus.getDefault().unregister(events);
 
         int asked = server().requests.size();

@@ -19,6 +19,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.event.ShortcutEvent;
 import com.quavafen.stepaward.module.dialog.countdown.ShowCountdownDialogActivity;
+import com.quavafen.stepaward.module.dialog.sign.SignAwardDialog;
 import com.quavafen.stepaward.module.dialog.sign.SignInDialogActivity;
 import com.quavafen.stepaward.module.dialog.sign.SignInResultDialogActivity;
 import com.quavafen.stepaward.module.main.MainActivity;
@@ -79,6 +80,11 @@ public class SignInTest extends AppTestBase {
         assertTrue(protocol, protocol.startsWith("{\"type\":\"signInDialog\",\"version\":2"));
         assertTrue(protocol, protocol.contains("\\\"awardCoin\\\":100"));
         assertEquals(100, server().guest().coin);
+        SignAwardDialog award = launch(started(SignAwardDialog.class));
+        assertEquals("+100金豆", text(award, R.id.tv_sign_award_coin));
+        assertEquals("已经连续签到1天", text(award, R.id.tv_sign_award_days));
+        award.findViewById(R.id.tv_sign_award_ok).performClick();
+        assertTrue(award.isFinishing());
         waitUntil(() -> text(page, R.id.tv_sign_day_count_tip).equals("已经连续签到0天"));
         assertEquals(7, ((ViewGroup) page.findViewById(R.id.ll_sign_7day_layout)).getChildCount());
 

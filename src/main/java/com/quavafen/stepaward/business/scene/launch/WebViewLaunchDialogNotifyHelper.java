@@ -1,17 +1,13 @@
 package com.quavafen.stepaward.business.scene.launch;
 
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+
 /**
- * Tells the web pages that the launch dialogs are done; pages read it when they load.
+ * Tells the web pages that the launch dialogs are done.
  */
 public class WebViewLaunchDialogNotifyHelper {
 
-    private static volatile boolean sLaunchDialogFinished;
-
     public static void notifyWebAfterLaunch(boolean finished) {
-        sLaunchDialogFinished = finished;
-    }
-
-    public static boolean isLaunchDialogFinished() {
-        return sLaunchDialogFinished;
+        SceneAdSdk.notifyWebPageMessage("AppLaunchDialogFinished", String.valueOf(finished));
     }
 }

@@ -419,8 +419,8 @@ public class MainPresenter implements BasePresenter {
 
 
     /**
-     * Runs on a worker thread. An empty cache string ends here without any updateTab call. A parse
-     * failure sends null tabs. hasCache is set only after a successful parse of a non-empty list.
+     * Runs on a worker thread. An empty cache string or a parse failure sends null tabs. hasCache
+     * is set only after a successful parse of a non-empty list.
      */
     private void tryLoadCacheTabData() {
         ThreadUtils.runInGlobalWorkThread(() -> {
@@ -429,6 +429,7 @@ public class MainPresenter implements BasePresenter {
             }
             String tabCache = mMainCacheDataModel.getMainTabCache();
             if (TextUtils.isEmpty(tabCache)) {
+                updateTab(null);
                 return;
             }
             try {

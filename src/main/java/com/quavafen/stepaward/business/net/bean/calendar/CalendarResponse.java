@@ -3,21 +3,26 @@ package com.quavafen.stepaward.business.net.bean.calendar;
 import java.util.List;
 
 /**
- * 日历提醒配置：calendarTime is "H:mm"
+ * Plain data holder. getCalendarList returns the stored list itself, so edits made through it
+ * change this bean. The list is null until it is set.
  */
 public class CalendarResponse {
 
+    private String calendarTime;
     private boolean showCalendar;
     private boolean markCalendar;
-    private String calendarTime;
     private List<CalendarListBean> calendarList;
+
+    public List<CalendarListBean> getCalendarList() {
+        return calendarList;
+    }
+
+    public String getCalendarTime() {
+        return calendarTime;
+    }
 
     public boolean isShowCalendar() {
         return showCalendar;
-    }
-
-    public void setShowCalendar(boolean showCalendar) {
-        this.showCalendar = showCalendar;
     }
 
     public boolean isMarkCalendar() {
@@ -28,32 +33,49 @@ public class CalendarResponse {
         this.markCalendar = markCalendar;
     }
 
-    public String getCalendarTime() {
-        return calendarTime;
+    public void setCalendarList(List<CalendarListBean> calendarList) {
+        this.calendarList = calendarList;
     }
 
     public void setCalendarTime(String calendarTime) {
         this.calendarTime = calendarTime;
     }
 
-    public List<CalendarListBean> getCalendarList() {
-        return calendarList;
+    public void setShowCalendar(boolean showCalendar) {
+        this.showCalendar = showCalendar;
     }
 
-    public void setCalendarList(List<CalendarListBean> calendarList) {
-        this.calendarList = calendarList;
-    }
-
+    /**
+     * One entry of calendarList. registrationDays is 0 when never set.
+     */
     public static class CalendarListBean {
 
         private String calendarText;
+        private String calendarTitle;
+        private int registrationDays;
 
         public String getCalendarText() {
             return calendarText;
         }
 
+        public String getCalendarTitle() {
+            return calendarTitle;
+        }
+
+        public int getRegistrationDays() {
+            return registrationDays;
+        }
+
         public void setCalendarText(String calendarText) {
             this.calendarText = calendarText;
+        }
+
+        public void setCalendarTitle(String calendarTitle) {
+            this.calendarTitle = calendarTitle;
+        }
+
+        public void setRegistrationDays(int registrationDays) {
+            this.registrationDays = registrationDays;
         }
     }
 }

@@ -9,7 +9,7 @@ import com.quavafen.stepaward.business.activity.BaseActivity;
 
 /**
  * 新手奖励提示：the reward waiting behind the video and the coins the user holds; the video
- * starts once this opens.
+ * starts 2 s after this opens, and this closes then.
  */
 @Route(path = "/main/Dialog/GuideTipRewardDialog")
 public class GuideTipRewardDialog extends BaseActivity {
@@ -30,6 +30,7 @@ public class GuideTipRewardDialog extends BaseActivity {
         ((TextView) findViewById(R.id.tv_guide_tip_reward)).setText("看完视频领取" + reward + "元");
         ((TextView) findViewById(R.id.tv_guide_tip_coin)).setText("当前金豆：" + coin);
         findViewById(R.id.tv_guide_tip_ok).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_guide_tip_ok).postDelayed(this::finish, 2000);
     }
 
     @Override
