@@ -30,6 +30,11 @@ public class DailyCounter {
         return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** The stored date: the year times 1000 plus the day of year, so a day of another year differs. */
+    private static int today() {
+        return Calendar.getInstance().get(Calendar.YEAR) * 1000 + getDayIndexOfYear();
+    }
+
     private final String prefix;
     private final Context context;
 
@@ -42,7 +47,7 @@ public class DailyCounter {
      * 今日数量
      */
     public int getTodayCount() {
-        int today = getDayIndexOfYear();
+        int today = today();
         int kDate = PreferencesManager.getDefaultSharedPreference(context).getInt(prefix + KEY_DATE, 0);
         if (today != kDate) {
             return 0;
@@ -67,7 +72,7 @@ public class DailyCounter {
      */
     public void setTodayCount(int count) {
         PreferencesManager.getDefaultSharedPreference(context).putInt(prefix + KEY_COUNT, count).commit();
-        int today = getDayIndexOfYear();
+        int today = today();
         PreferencesManager.getDefaultSharedPreference(context).putInt(prefix + KEY_DATE, today).commit();
     }
 

@@ -1,6 +1,8 @@
 package com.obbevan.eyeprotectionlib;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ public class FloatWindowServices extends Service {
     private final int mNotificationId = 1;
     private static final String BLUE_FILTER_KEY = "blueFilterKey";
     private static final String IS_FROM_ALARM_KEY = "isFromAlarmKey";
+    private static final String CHANNEL_ID = "eyeProtect";
     private FloatWindowUtils mFloatWindowUtils;
     private int mBlueFilter;
 
@@ -35,7 +38,7 @@ public class FloatWindowServices extends Service {
         super.onCreate();
         // A service started with startForegroundService on Android O and up must call
         // startForeground soon or the system stops it; it is dropped again once setup ends.
-        startForeground(mNotificationId, new Notification());
+        startForeground(mNotificationId, foregroundNotification());
         try {
             mFloatWindowUtils = new FloatWindowUtils();
             mFloatWindowUtils.init(this);
@@ -45,7 +48,7 @@ public class FloatWindowServices extends Service {
                 mFloatWindowUtils.show();
             }
         } catch (Exception e) {
-
+            stopService(this, true);
         }
         stopForeground(true);
     }
@@ -54,7 +57,7 @@ public class FloatWindowServices extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Needed on every start command, not just the first, since each startForegroundService
         // call carries the same obligation.
-        startForeground(mNotificationId, new Notification());
+        startForeground(mNotificationId, foregroundNotification());
         stopForeground(true);
         if (intent != null) {
             // A missing extra gives 10; a null intent from a sticky restart keeps the last value,
@@ -69,6 +72,16 @@ public class FloatWindowServices extends Service {
             mFloatWindowUtils.setBlueFilter(mBlueFilter);
         }
         return START_STICKY;
+    }
+
+    /** From Android O a foreground notification must name a channel that exists. */
+    private Notification foregroundNotification() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification();
+        }
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel(CHANNEL_ID, getString(R.string.eye_protect_switch), NotificationManager.IMPORTANCE_MIN));
+        return new Notification.Builder(this, CHANNEL_ID).setSmallIcon(R.drawable.business_app_icon).build();
     }
 
     @Override

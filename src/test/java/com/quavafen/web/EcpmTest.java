@@ -1,6 +1,7 @@
 package com.quavafen.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.quavafen.web.handle.ecpm.EcpmSplashAdActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -101,6 +103,15 @@ public class EcpmTest extends AppTestBase {
         assertEquals(1, answer.getInt("code"));
         assertEquals("请求网络接口失败", answer.getString("error_message"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aResultThatCannotBeSignedIsAnsweredWithoutASignature() throws Exception {
+        Shadows.shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
+                .applicationInfo.metaData.putString("ENCRYPT_IV", "short");
+        int before = messages();
+        SceneAdSdk.launch(page(), "{\"type\":\"playVideoAndGetEcpm\",\"param\":{\"adId\":\"467\"}}");
+        assertFalse(play(EcpmAdActivity.class, before).has("signE"));
     }
 
     @Test

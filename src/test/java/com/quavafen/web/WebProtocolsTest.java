@@ -83,6 +83,7 @@ public class WebProtocolsTest extends AppTestBase {
         assertEquals("任务页", started(SignInDialogActivity.class).getStringExtra("enter"));
         SceneAdSdk.launch(app(), "{\"type\":\"NewSignInDialog\"}");
         assertEquals("h5", started(SignInDialogActivity.class).getStringExtra("enter"));
+        SceneAdSdk.launch(app(), "{\"type\":\"signInDialog\",\"version\":2}");
 
         SceneAdSdk.launch(app(), "{\"type\":\"ownerJumpProtocol\",\"param\":{\"jumpType\":1,\"jumpUrl\":\"/main/SignPage\"}}");
         assertTrue(started(SignActivity.class) != null);

@@ -92,7 +92,7 @@ public class ShowFloatWindowUtils {
             public void run() {
                 // cancelTask sets this flag, so a run that fires during cancellation does nothing.
                 if (!mIsCanTask) {
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(appContext)) {
                         int value = CommonUtils.getStrengthNum(appContext);
                         Message msg = Message.obtain();
                         msg.what = 1;

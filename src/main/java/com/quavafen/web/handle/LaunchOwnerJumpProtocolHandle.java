@@ -53,10 +53,12 @@ public class LaunchOwnerJumpProtocolHandle extends BaseModuleProtocolHandle {
             int version = dataObj.optInt("version", 1);
             if (version == 2) {
                 JSONObject param = dataObj.optJSONObject("param");
-                ARouter.getInstance()
-                        .build("/main/Dialog/SignAwardDialog")
-                        .withString("config", param.optString("config"))
-                        .navigation();
+                if (param != null) {
+                    ARouter.getInstance()
+                            .build("/main/Dialog/SignAwardDialog")
+                            .withString("config", param.optString("config"))
+                            .navigation();
+                }
                 return true;
             }
             return false;

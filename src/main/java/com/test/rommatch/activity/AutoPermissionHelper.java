@@ -254,7 +254,7 @@ public class AutoPermissionHelper {
             localIntent.setData(Uri.fromParts("package", sPkgName, null));
         } else if (Build.VERSION.SDK_INT <= 8) {
             localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", sPkgName);
         }
         return localIntent;

@@ -20,6 +20,10 @@ public class BusUtils {
         CALLBACKS.add(callback);
     }
 
+    public static void unregister(Callback callback) {
+        CALLBACKS.remove(callback);
+    }
+
     public static void post(Object busBean) {
         for (Callback callback : new ArrayList<>(CALLBACKS)) {
             callback.onEvent(busBean);

@@ -425,7 +425,7 @@ public class EcpmAdActivity extends AppCompatActivity {
                 }
                 // A report from this instance whose signature matches the previous one is marked
                 // with code 4, but it is still sent.
-                if (ecpmCallback.getSignE().equals(lastEncryptStr)) {
+                if (lastEncryptStr != null && lastEncryptStr.equals(ecpmCallback.getSignE())) {
                     LogUtils.loge(TAG, "重复回调");
                     ecpmCallback.setCode(4);
                 }

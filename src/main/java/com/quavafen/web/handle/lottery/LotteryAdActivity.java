@@ -107,6 +107,8 @@ public class LotteryAdActivity extends AppCompatActivity {
 
 	private boolean waitToShowAdWhenLeave;
 
+	private BusUtils.Callback appLifeCycleObserver;
+
 	/**
 	 * 是否是提现样式
 	 */
@@ -370,7 +372,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 	}
 
 	private void setAppLifeCycleObserver() {
-		BusUtils.register(null, busBean -> {
+		BusUtils.register(null, appLifeCycleObserver = busBean -> {
 			if (busBean.equals(12)) {
 				isAppBackground = true;
 				if (isVideoAdShowing) {
@@ -421,7 +423,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 				//与上次的加密结果相同时标记为重复
-				if (lotteryCallbackBean.getSignE().equals(lastEncryptStr)) {
+				if (lastEncryptStr != null && lastEncryptStr.equals(lotteryCallbackBean.getSignE())) {
 					LogUtils.loge(RouteKeys.decrypt(""), RouteKeys.decrypt(""));
 					lotteryCallbackBean.setCode(4);
 				}
@@ -477,6 +479,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BusUtils.unregister(appLifeCycleObserver);
 		if (mVideoAdWorker != null) {
 			mVideoAdWorker.destroy();
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -96,6 +97,7 @@ public class EyeProtectTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         ServiceController<FloatWindowServices> service = startService(40, true);
         assertEquals(1, eyeOverlays().size());
+        assertEquals(1, app().getSystemService(NotificationManager.class).getNotificationChannels().size());
         assertEquals(List.of("open"), events);
 
         FloatWindowServices.stopService(app(), true);
