@@ -45,9 +45,11 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.My
         viewHolder.tvSerial.setText((i + 1) + "");
         viewHolder.tvName.setText(item.getNickName());
         viewHolder.tvRewardCoin.setText(item.getCoin() + "");
-        // No image load is attempted when the avatar URL is null or empty.
+        // No image load is attempted when the avatar URL is null or empty; a reused row is cleared.
         if (!TextUtils.isEmpty(item.getAvatarUrl())) {
             ImageLoader.loadImage(viewHolder.itemView.getContext(), viewHolder.avatar, item.getAvatarUrl());
+        } else {
+            viewHolder.avatar.setImageDrawable(null);
         }
     }
 

@@ -202,25 +202,25 @@ public class LoginPresenter implements Presenter {
     }
 
     /**
-     * In WeChat mode, the local session is cleared only after the server confirms, and only while
-     * attached. Otherwise it is cleared immediately.
+     * In WeChat mode, the local session is cleared only after the server confirms. Otherwise it is
+     * cleared immediately.
      */
     public void logout() {
         if(isWxLogin()) {
             api.logout(new JSONObject(), new NetworkResultHelper<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    if(!detached) {
-                        UserSession.clear();
-                        NetParams.setAccessToken("");
-                        EventBus.getDefault().post(new LoginEvent(4));
-                    }
+                    UserSession.clear();
+                    NetParams.setAccessToken("");
+                    EventBus.getDefault().post(new LoginEvent(4));
                 }
 
                 // On failure, the session and access token are left intact.
                 @Override
                 public void onFail(CommonServerError e) {
-                    boolean detached = LoginPresenter.this.detached;
+                    if (!detached) {
+                        view.loginFail(e == null ? "出错了，请稍后再试" : e.getMessage());
+                    }
                 }
             });
         }else{

@@ -308,6 +308,14 @@ public class RedPacketRainActivity extends BaseActivity {
         new TimeOutDialog(this).show(data.getMultiple(), data.getCoin());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {

@@ -362,6 +362,9 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
             }
 
             private void showBannerAd() {
+                if (isDestroy) {
+                    return;
+                }
                 mAdWorker.a(SignActivity.this.mActivity); // 展示广告
                 // The heading and container become visible only after an ad loads, so no empty
                 // section is shown.
@@ -400,6 +403,9 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
             }
 
             private void showBannerAd() {
+                if (isDestroy) {
+                    return;
+                }
                 mFlowAdWorker1.a(SignActivity.this.mActivity); // 展示广告
                 mFlFlowActivityAdLayout1.setVisibility(View.VISIBLE); // 展示视图
                 // The shared award section is made visible by whichever flow ad loads first.
@@ -433,6 +439,9 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
             }
 
             private void showBannerAd() {
+                if (isDestroy) {
+                    return;
+                }
                 mFlowAdWorker2.a(SignActivity.this.mActivity); // 展示广告
                 mFlFlowActivityAdLayout2.setVisibility(View.VISIBLE); // 展示视图
                 mLlActivityAward.setVisibility(View.VISIBLE);
@@ -460,6 +469,9 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
             }
 
             private void showBannerAd() {
+                if (isDestroy) {
+                    return;
+                }
                 mFlowAdWorker3.a(SignActivity.this.mActivity); // 展示广告
                 mFlFlowActivityAdLayout3.setVisibility(View.VISIBLE); // 展示视图
                 mLlActivityAward.setVisibility(View.VISIBLE);

@@ -95,12 +95,15 @@ public class MyLwp extends WallpaperService {
         }
 
         private Bitmap toBitmap(Drawable drawable) {
-            // BitmapDrawable bitmaps are returned as they are. Other drawables get a new, empty
-            // ALPHA_8 bitmap of the intrinsic size.
+            // BitmapDrawable bitmaps are returned as they are. Other drawables are drawn into a new
+            // bitmap of the intrinsic size.
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
             }
-            return Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ALPHA_8);
+            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            drawable.draw(new Canvas(bitmap));
+            return bitmap;
         }
 
         @Override
@@ -116,6 +119,7 @@ public class MyLwp extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            context.unregisterReceiver(receiver);
         }
 
         @Override

@@ -24,6 +24,7 @@ import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.module.aboutus.AboutusActivity;
 import com.quavafen.stepaward.module.login.LoginActivity;
+import com.quavafen.stepaward.module.login.LoginPresenter;
 import com.quavafen.stepaward.module.login.SelectDeviceActivity;
 import com.quavafen.stepaward.module.main.MainActivity;
 import com.quavafen.stepaward.module.setting.SettingActivity;
@@ -97,6 +98,12 @@ public class AccountTest extends AppTestBase {
         assertFalse(UserSession.getToken().isEmpty());
         assertTrue(UserSession.getNickName().startsWith("微信用户"));
         assertEquals(List.of(3), loginEvents);
+
+        LoginPresenter presenter = new LoginPresenter(login, login);
+        presenter.logout();
+        presenter.detach();
+        waitUntil(() -> UserSession.getToken().isEmpty());
+        assertEquals(List.of(3, 4), loginEvents);
         EventBus.getDefault().unregister(this);
     }
 

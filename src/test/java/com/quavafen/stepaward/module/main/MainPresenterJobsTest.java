@@ -32,6 +32,7 @@ import com.quavafen.stepaward.business.sensorsAnalytics.SensorsModel;
 import com.quavafen.stepaward.business.utils.PreferencesManager;
 import com.quavafen.stepaward.module.dialog.guide.start.GuideRewardStartDialog;
 import com.quavafen.stepaward.module.eyeprotect.EyeProtectParams;
+import com.quavafen.stepaward.module.main.presenter.MainPresenter;
 import com.quavafen.stepaward.testing.AppTestBase;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -127,6 +128,20 @@ public class MainPresenterJobsTest extends AppTestBase {
         long before = server().requests.stream().filter("tool-step-service/api/common/activityChannel"::equals).count();
         Thread.sleep(5500);
         assertEquals(before, server().requests.stream().filter("tool-step-service/api/common/activityChannel"::equals).count());
+    }
+
+    @Test
+    public void aUserInfoReplyAfterThePresenterIsDestroyedLoadsNothing() throws InterruptedException {
+        MainActivity main = startMain().get();
+        waitForRequests("tool-step-service/api/user/updateAppUserInfo", 1);
+        MainPresenter presenter = new MainPresenter(main, main);
+        presenter.loadTabAfterUpdateImei(true);
+        presenter.destroy();
+        waitForRequests("tool-step-service/api/user/updateAppUserInfo", 2);
+        long tabs = server().requests.stream().filter("tool-step-service/api/common/bottomTab"::equals).count();
+        Thread.sleep(500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tabs, server().requests.stream().filter("tool-step-service/api/common/bottomTab"::equals).count());
     }
 
     @Test

@@ -205,6 +205,13 @@ public class MineTabsTest extends AppTestBase {
 
         EventBus.getDefault().post(new FuliFragmentEvent(2, null));
         assertEquals(View.GONE, view(main, R.id.ll_guide_layout).getVisibility());
+
+        EventBus.getDefault().post(new FuliFragmentEvent(1, withdraw("b", 2, false)));
+        waitUntil(() -> content.getText().toString().equals("今天距离提现时间 00:00:02"));
+        fuli.getParentFragmentManager().beginTransaction().remove(fuli).commitNow();
+        Thread.sleep(2500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("今天距离提现时间 00:00:02", content.getText().toString());
     }
 
     @Test
@@ -222,8 +229,9 @@ public class MineTabsTest extends AppTestBase {
     @Test
     public void theOtherVersionsMinePagesStillShowTheUser() {
         server().guest().coin = 7;
-        for (Fragment page : List.<Fragment>of(new AuroraMineFragment(), new HappyStepMineFragment(),
-                new PandaRunMineFragment(), new PocketStepMineFragment(), new SumMoreStepMineFragment())) {
+        List<Fragment> pages = List.of(new AuroraMineFragment(), new HappyStepMineFragment(),
+                new PandaRunMineFragment(), new PocketStepMineFragment(), new SumMoreStepMineFragment());
+        for (Fragment page : pages) {
             androidx.fragment.app.FragmentActivity host =
                     Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -233,5 +241,8 @@ public class MineTabsTest extends AppTestBase {
                     : page instanceof HappyStepMineFragment ? R.id.textView6 : R.id.tv_login_btn);
             assertEquals(page.getClass().getSimpleName(), View.VISIBLE, login.getVisibility());
         }
+        SumMoreStepMineFragment sumMore = (SumMoreStepMineFragment) pages.get(4);
+        sumMore.getView().findViewById(R.id.tv_message_push).performClick();
+        assertTrue(SpHelper.getBoolean("key_review_page_message_push_btn_status", false));
     }
 }

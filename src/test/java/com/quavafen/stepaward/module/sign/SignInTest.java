@@ -19,6 +19,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.event.ShortcutEvent;
 import com.quavafen.stepaward.module.dialog.countdown.ShowCountdownDialogActivity;
+import com.quavafen.stepaward.module.dialog.sign.RedPacketEvent;
 import com.quavafen.stepaward.module.dialog.sign.SignAwardDialog;
 import com.quavafen.stepaward.module.dialog.sign.SignInDialogActivity;
 import com.quavafen.stepaward.module.dialog.sign.SignInResultDialogActivity;
@@ -125,6 +126,16 @@ public class SignInTest extends AppTestBase {
         dialog.findViewById(R.id.tv_normal_sign).performClick();
         waitUntil(() -> "签到失败，请稍后再试".equals(toastText()));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_dialog_close_btn).getVisibility());
+    }
+
+    @Test
+    public void aNewWaitAfterAFinishedCountdownCountsDownAgain() throws Exception {
+        server().guest().nextSignAt = System.currentTimeMillis() + 1500;
+        SignInDialogActivity dialog = open("/main/Dialog/SignInDialog", new Intent());
+        waitUntil(() -> text(dialog, R.id.tv_today_remain).equals("今天剩余:5次"));
+        server().guest().nextSignAt = System.currentTimeMillis() + 90_500;
+        EventBus.getDefault().post(new RedPacketEvent());
+        waitUntil(() -> text(dialog, R.id.tv_today_remain).startsWith("下次签到倒计时 01:2"));
     }
 
     @Test

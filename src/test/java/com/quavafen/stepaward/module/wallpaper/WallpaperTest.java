@@ -175,6 +175,10 @@ public class WallpaperTest extends AppTestBase {
         engine.onSurfaceDestroyed(screen);
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         tracked("\"launch_state\":\"开启\"");
+        Intent broadcast = new Intent(MyLwp.WALLPAPER_BROAD_ACTION);
+        int receivers = Shadows.shadowOf(app()).getReceiversForIntent(broadcast).size();
+        engine.onDestroy();
+        assertEquals(receivers - 1, Shadows.shadowOf(app()).getReceiversForIntent(broadcast).size());
     }
 
     @Test

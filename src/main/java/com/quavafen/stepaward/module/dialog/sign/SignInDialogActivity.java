@@ -318,9 +318,10 @@ public class SignInDialogActivity extends BaseSimpleActivity<SignInPresenter>
                             // restores the sign buttons.
                             if (current >= data.getNextSignTimeMillis()) {
                                 mTimer.cancel();
+                                mTimer = null;
                                 tvTodayRemain.setText("今天剩余:" + data.getSignRemainCount() + "次");
                                 mRlDoubleBtn.setVisibility(View.VISIBLE);
-                                mTvNormalSignBtn.setVisibility(View.VISIBLE);
+                                mTvNormalSignBtn.setVisibility(data.isShowCommonSign() ? View.VISIBLE : View.GONE);
                                 tvMoreBtn.setVisibility(View.GONE);
                             } else {
                                 date.setTime(data.getNextSignTimeMillis() - current);

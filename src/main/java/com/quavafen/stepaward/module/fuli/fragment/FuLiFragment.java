@@ -140,6 +140,10 @@ public class FuLiFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         StepPreferenceUtils.setPaused(getActivity(), true);
         StepCounterStat.release();
+        if (mWithdrawWithdrawTimer != null) {
+            mWithdrawWithdrawTimer.cancel();
+            mWithdrawWithdrawTimer = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

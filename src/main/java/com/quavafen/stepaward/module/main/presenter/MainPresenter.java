@@ -171,8 +171,8 @@ public class MainPresenter implements BasePresenter {
         if (forceUpdate || hasPhoneStateCache() || Build.VERSION.SDK_INT > 28) {
             ActivityChannelUtil.updateAppUserInfo(mContext, info -> {
                 // Checked again here because several requests may have been started before the
-                // first reply arrived.
-                if (isUpdateInfo) {
+                // first reply arrived, or the presenter destroyed meanwhile.
+                if (isUpdateInfo || mIsDestroy) {
                     return;
                 }
                 isUpdateInfo = true;
@@ -331,7 +331,7 @@ public class MainPresenter implements BasePresenter {
             } else if (lhs.getIndex() > rhs.getIndex()) {
                 return 1;
             } else {
-                return -1;
+                return lhs.getIndex() < rhs.getIndex() ? -1 : 0;
             }
         });
 
@@ -651,6 +651,9 @@ public class MainPresenter implements BasePresenter {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    if (mIsDestroy) {
+                        return;
+                    }
                     mTimerCountDown++;
                     if (ActivityChannelUtil.isCanLoad() && TextUtils.isEmpty(ActivityChannelUtil.getActivityChannel(mContext)) && mTimerCountDown <= 10) {
                         // Runs on the Timer's own thread, not the UI thread.

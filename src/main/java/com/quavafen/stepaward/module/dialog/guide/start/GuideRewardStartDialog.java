@@ -349,6 +349,10 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
             // Nulled so that the banner's onAdLoaded check ignores any later callback.
             mAdWorker = null;
         }
+        if (mVideoAdWorker != null) {
+            mVideoAdWorker.A();
+            mVideoAdWorker = null;
+        }
     }
 
     @Override

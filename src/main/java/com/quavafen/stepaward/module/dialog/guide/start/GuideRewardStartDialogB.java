@@ -223,5 +223,9 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
             mAdWorker.destroy();
             mAdWorker = null;
         }
+        if (mVideoAdWorker != null) {
+            mVideoAdWorker.destroy();
+            mVideoAdWorker = null;
+        }
     }
 }
