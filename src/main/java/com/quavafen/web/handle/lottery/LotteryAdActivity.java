@@ -372,7 +372,7 @@ public class LotteryAdActivity extends AppCompatActivity {
 	}
 
 	private void setAppLifeCycleObserver() {
-		BusUtils.register(null, appLifeCycleObserver = busBean -> {
+		appLifeCycleObserver = busBean -> {
 			if (busBean.equals(12)) {
 				isAppBackground = true;
 				if (isVideoAdShowing) {
@@ -389,7 +389,8 @@ public class LotteryAdActivity extends AppCompatActivity {
 					mVideoAdWorker.show(LotteryAdActivity.this);
 				}
 			}
-		});
+		};
+		BusUtils.register(null, appLifeCycleObserver);
 	}
 
 
