@@ -14,7 +14,7 @@ public class StatisticsManager {
 
     private static final StatisticsManager INSTANCE = new StatisticsManager();
 
-    protected StatisticsManager() {
+    private StatisticsManager() {
     }
 
     public static StatisticsManager getInstance(Context context) {

@@ -25,7 +25,7 @@ public class PermissionHelper {
         boolean granted;
         switch (type) {
             case 1:
-                granted = j.e(context);
+                granted = FloatWindowPermission.isGranted(context);
                 break;
             case 2:
                 granted = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());

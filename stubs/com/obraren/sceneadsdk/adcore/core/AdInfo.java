@@ -19,19 +19,4 @@ public class AdInfo {
     public double getPrice() {
         return price;
     }
-
-    /** Shipped (obfuscated) name of getSourceId. */
-    public String b() {
-        return sourceId;
-    }
-
-    /** Shipped (obfuscated) name of getPrice. */
-    public double c() {
-        return price;
-    }
-
-    /** Shipped (obfuscated) name of getPrice. */
-    public double Ꮅ() {
-        return price;
-    }
 }

@@ -16,6 +16,8 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.R;
@@ -63,14 +65,14 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
     /**
      * 热门活动推荐广告
      */
-    private com.obraren.sceneadsdk.adcore.core.a mAdWorker;
+    private AdWorker mAdWorker;
 
     /**
      * 精品活动推荐广告
      */
-    private com.obraren.sceneadsdk.adcore.core.a mFlowAdWorker1;
-    private com.obraren.sceneadsdk.adcore.core.a mFlowAdWorker2;
-    private com.obraren.sceneadsdk.adcore.core.a mFlowAdWorker3;
+    private AdWorker mFlowAdWorker1;
+    private AdWorker mFlowAdWorker2;
+    private AdWorker mFlowAdWorker3;
 
     @BindView(R.id.tv_hot_acivity_recommend)
     TextView mTvHotActivityRecommend;
@@ -349,7 +351,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
         adWorkerParams.setBannerContainer(mFlHotActivityAdLayout); // 设置视图容器
         // Each worker is bound to its own container. The three flow workers share one request id
         // and differ only by container.
-        mAdWorker = new com.obraren.sceneadsdk.adcore.core.a(this, new SceneAdRequest("136"), adWorkerParams, new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        mAdWorker = new AdWorker(this, new SceneAdRequest("136"), adWorkerParams, new SimpleAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -365,7 +367,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
                 if (isDestroy) {
                     return;
                 }
-                mAdWorker.a(SignActivity.this.mActivity); // 展示广告
+                mAdWorker.show(SignActivity.this.mActivity); // 展示广告
                 // The heading and container become visible only after an ad loads, so no empty
                 // section is shown.
                 mTvHotActivityRecommend.setVisibility(View.VISIBLE);
@@ -383,7 +385,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
                 LogUtils.loge(TAG, "onAdShowed ");
             }
         });
-        mAdWorker.r();
+        mAdWorker.load();
     }
 
     /**
@@ -392,7 +394,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
     private void initAdFlowWorker1() {
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(mFlFlowActivityAdLayout1); // 设置视图容器
-        mFlowAdWorker1 = new com.obraren.sceneadsdk.adcore.core.a(this, new SceneAdRequest("150"), adWorkerParams, new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        mFlowAdWorker1 = new AdWorker(this, new SceneAdRequest("150"), adWorkerParams, new SimpleAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -406,7 +408,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
                 if (isDestroy) {
                     return;
                 }
-                mFlowAdWorker1.a(SignActivity.this.mActivity); // 展示广告
+                mFlowAdWorker1.show(SignActivity.this.mActivity); // 展示广告
                 mFlFlowActivityAdLayout1.setVisibility(View.VISIBLE); // 展示视图
                 // The shared award section is made visible by whichever flow ad loads first.
                 mLlActivityAward.setVisibility(View.VISIBLE);
@@ -419,7 +421,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
                 LogUtils.loge(TAG, "onAdFailed " + s);
             }
         });
-        mFlowAdWorker1.r();
+        mFlowAdWorker1.load();
     }
 
     /**
@@ -428,7 +430,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
     private void initAdFlowWorker2() {
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(mFlFlowActivityAdLayout2); // 设置视图容器
-        mFlowAdWorker2 = new com.obraren.sceneadsdk.adcore.core.a(this, new SceneAdRequest("150"), adWorkerParams, new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        mFlowAdWorker2 = new AdWorker(this, new SceneAdRequest("150"), adWorkerParams, new SimpleAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -442,14 +444,14 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
                 if (isDestroy) {
                     return;
                 }
-                mFlowAdWorker2.a(SignActivity.this.mActivity); // 展示广告
+                mFlowAdWorker2.show(SignActivity.this.mActivity); // 展示广告
                 mFlFlowActivityAdLayout2.setVisibility(View.VISIBLE); // 展示视图
                 mLlActivityAward.setVisibility(View.VISIBLE);
 
             }
 
         });
-        mFlowAdWorker2.r();
+        mFlowAdWorker2.load();
     }
 
     /**
@@ -458,7 +460,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
     private void initAdFlowWorker3() {
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(mFlFlowActivityAdLayout3); // 设置视图容器
-        mFlowAdWorker3 = new com.obraren.sceneadsdk.adcore.core.a(this, new SceneAdRequest("150"), adWorkerParams, new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        mFlowAdWorker3 = new AdWorker(this, new SceneAdRequest("150"), adWorkerParams, new SimpleAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -472,14 +474,14 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
                 if (isDestroy) {
                     return;
                 }
-                mFlowAdWorker3.a(SignActivity.this.mActivity); // 展示广告
+                mFlowAdWorker3.show(SignActivity.this.mActivity); // 展示广告
                 mFlFlowActivityAdLayout3.setVisibility(View.VISIBLE); // 展示视图
                 mLlActivityAward.setVisibility(View.VISIBLE);
 
             }
 
         });
-        mFlowAdWorker3.r();
+        mFlowAdWorker3.load();
     }
 
 
@@ -490,20 +492,20 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
         // Each worker field is nulled after its last call. The null checks skip workers that were
         // never created.
         if (mAdWorker != null) {
-            mAdWorker.A();
+            mAdWorker.destroy();
             mAdWorker = null;
         }
 
         if (mFlowAdWorker1 != null) {
-            mFlowAdWorker1.A();
+            mFlowAdWorker1.destroy();
             mFlowAdWorker1 = null;
         }
         if (mFlowAdWorker2 != null) {
-            mFlowAdWorker2.A();
+            mFlowAdWorker2.destroy();
             mFlowAdWorker2 = null;
         }
         if (mFlowAdWorker3 != null) {
-            mFlowAdWorker3.A();
+            mFlowAdWorker3.destroy();
             mFlowAdWorker3 = null;
         }
     }

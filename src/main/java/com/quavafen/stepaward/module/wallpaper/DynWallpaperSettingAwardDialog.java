@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -32,7 +34,7 @@ public class DynWallpaperSettingAwardDialog extends BaseActivity {
     TextView mTvAwardCoin;
     @BindView(R.id.fl_coin_award_ad_layout)
     FrameLayout mFlAdLayout;
-    private com.obraren.sceneadsdk.adcore.core.a mFlowAdWorker;
+    private AdWorker mFlowAdWorker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,14 +97,14 @@ public class DynWallpaperSettingAwardDialog extends BaseActivity {
 
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(mFlAdLayout);
-        mFlowAdWorker = new com.obraren.sceneadsdk.adcore.core.a(this, new SceneAdRequest("653"), params,
-                new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        mFlowAdWorker = new AdWorker(this, new SceneAdRequest("653"), params,
+                new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 // mFlowAdWorker is only assigned after the constructor returns, so a callback
                 // during construction would see null.
                 if (mFlowAdWorker != null)
-                    mFlowAdWorker.a(mActivity);
+                    mFlowAdWorker.show(mActivity);
             }
 
             @Override
@@ -113,7 +115,7 @@ public class DynWallpaperSettingAwardDialog extends BaseActivity {
         });
 
         //加载信息流广告
-        mFlowAdWorker.r();
+        mFlowAdWorker.load();
     }
 
 }

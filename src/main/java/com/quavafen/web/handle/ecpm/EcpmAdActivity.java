@@ -20,6 +20,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.GsonBuilder;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.quavafen.base.BaseModule;
 import com.quavafen.base.R;
 import com.quavafen.base.network.CommonServerError;
@@ -32,7 +33,7 @@ import com.quavafen.stepaward.business.utils.SpHelper;
 import com.quavafen.web.handle.ecpm.model.EcpmCallbackBean;
 import com.quavafen.web.handle.ecpm.model.EcpmRequestApi;
 import com.quavafen.web.handle.ecpm.model.EncryptBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
@@ -51,8 +52,8 @@ public class EcpmAdActivity extends AppCompatActivity {
     private static final int AD_WAIT_TIME = 1000;
     private int mCloseCountdown = 3;
     private String adId;
-    private com.obraren.sceneadsdk.adcore.core.a mVideoAdWorker;
-    private com.obraren.sceneadsdk.adcore.core.a mSplashAdWorker;
+    private AdWorker mVideoAdWorker;
+    private AdWorker mSplashAdWorker;
     private ViewGroup mFlContainer;
     private TextView tvTitle;
     private TextView tvCountdown;
@@ -139,12 +140,12 @@ public class EcpmAdActivity extends AppCompatActivity {
 
     private void loadSplashAd() {
         if (mSplashAdWorker != null) {
-            mSplashAdWorker.A();
+            mSplashAdWorker.destroy();
         }
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(mFlContainer);
-        mSplashAdWorker = new com.obraren.sceneadsdk.adcore.core.a(EcpmAdActivity.this, new SceneAdRequest("50009"), adWorkerParams);
-        mSplashAdWorker.b(new b() {
+        mSplashAdWorker = new AdWorker(EcpmAdActivity.this, new SceneAdRequest("50009"), adWorkerParams);
+        mSplashAdWorker.setAdListener(new SimpleAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -159,7 +160,7 @@ public class EcpmAdActivity extends AppCompatActivity {
                     findViewById(R.id.group_loading).setVisibility(View.GONE);
                     findViewById(R.id.background).setBackgroundColor(Color.parseColor("#b3000000"));
                     findViewById(R.id.group).setVisibility(View.VISIBLE);
-                    mSplashAdWorker.a(EcpmAdActivity.this);
+                    mSplashAdWorker.show(EcpmAdActivity.this);
                     mCountDownTimer.start();
                 }
             }
@@ -186,14 +187,14 @@ public class EcpmAdActivity extends AppCompatActivity {
                 adFinish();
             }
         });
-        mSplashAdWorker.r();
+        mSplashAdWorker.load();
     }
 
     private void showSplashAd() {
         if (isSplashAdLoaded) {
             findViewById(R.id.background).setBackgroundColor(Color.parseColor("#b3000000"));
             findViewById(R.id.group).setVisibility(View.VISIBLE);
-            mSplashAdWorker.a(EcpmAdActivity.this);
+            mSplashAdWorker.show(EcpmAdActivity.this);
             mCountDownTimer.start();
         } else {
             // A failed splash is retried once here. The loading view covers the wait, and
@@ -215,15 +216,15 @@ public class EcpmAdActivity extends AppCompatActivity {
         if (mVideoAdWorker == null) {
             AdWorkerParams adWorkerParams = new AdWorkerParams();
             adWorkerParams.setBannerContainer(mFlContainer);
-            mVideoAdWorker = new com.obraren.sceneadsdk.adcore.core.a(EcpmAdActivity.this, new SceneAdRequest(adId), adWorkerParams, new b() {
+            mVideoAdWorker = new AdWorker(EcpmAdActivity.this, new SceneAdRequest(adId), adWorkerParams, new SimpleAdListener() {
                 @Override
                 public void onAdLoaded() {
                     LogUtils.logd(TAG, "onAdLoaded");
                     if (mVideoAdWorker != null) {
                         //激励视频广告加载回调
-                        mVideoAdWorker.a(EcpmAdActivity.this);
-                        if (mVideoAdWorker.G() != null) {
-                            double ecpm = mVideoAdWorker.G().c();
+                        mVideoAdWorker.show(EcpmAdActivity.this);
+                        if (mVideoAdWorker.getAdInfo() != null) {
+                            double ecpm = mVideoAdWorker.getAdInfo().getPrice();
                             LogUtils.logd(TAG, "onAdLoaded ecpm=" + ecpm);
                             if (null != ecpmAdCallback) {
                                 ecpmAdCallback.onAdLoaded(adId, ecpm);
@@ -234,11 +235,11 @@ public class EcpmAdActivity extends AppCompatActivity {
                                 float localEcpm = SpHelper.getFloat("input_ecpm", -1.0F);
                                 LogUtils.logd(TAG, "手输ecpm=" + localEcpm);
                                 ecpmCallback.setEcpm(localEcpm);
-                                encryptBean.setSourceId(mVideoAdWorker.G().b());
+                                encryptBean.setSourceId(mVideoAdWorker.getAdInfo().getSourceId());
                                 ToastUtils.showShort("使用了手输ecpm-" + localEcpm);
                             } else {
                                 ecpmCallback.setEcpm(ecpm);
-                                encryptBean.setSourceId(mVideoAdWorker.G().b());
+                                encryptBean.setSourceId(mVideoAdWorker.getAdInfo().getSourceId());
                                 encryptBean.setEcpmSuccess(true);
                             }
 
@@ -334,7 +335,7 @@ public class EcpmAdActivity extends AppCompatActivity {
                 }
             });
         }
-        mVideoAdWorker.r();
+        mVideoAdWorker.load();
     }
 
     private int REWARDED_AD_SHOW_COUNT = 5;
@@ -390,11 +391,11 @@ public class EcpmAdActivity extends AppCompatActivity {
     };
 
     private void adFinish() {
-        // This keeps the larger of the stored ecpm and mVideoAdWorker.G().c(). A debug input_ecpm
+        // This keeps the larger of the stored ecpm and mVideoAdWorker.getAdInfo().getPrice(). A debug input_ecpm
         // value survives only if it is larger.
-        if (mVideoAdWorker != null && mVideoAdWorker.G() != null && ecpmCallback.getEcpm() <= mVideoAdWorker.G().c()) {
-            ecpmCallback.setEcpm(mVideoAdWorker.G().c());
-            encryptBean.setSourceId(mVideoAdWorker.G().b());
+        if (mVideoAdWorker != null && mVideoAdWorker.getAdInfo() != null && ecpmCallback.getEcpm() <= mVideoAdWorker.getAdInfo().getPrice()) {
+            ecpmCallback.setEcpm(mVideoAdWorker.getAdInfo().getPrice());
+            encryptBean.setSourceId(mVideoAdWorker.getAdInfo().getSourceId());
             encryptBean.setEcpmSuccess(true);
         }
         new EcpmRequestApi(Utils.getApp()).requestServerTime(new NetworkResultHelper() {
@@ -450,10 +451,10 @@ public class EcpmAdActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mVideoAdWorker != null) {
-            mVideoAdWorker.A();
+            mVideoAdWorker.destroy();
         }
         if (mSplashAdWorker != null) {
-            mSplashAdWorker.A();
+            mSplashAdWorker.destroy();
         }
     }
 }

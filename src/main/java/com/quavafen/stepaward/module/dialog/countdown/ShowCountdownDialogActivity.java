@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.quavafen.stepaward.R;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
@@ -21,7 +23,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 public class ShowCountdownDialogActivity extends AppCompatActivity {
 
     private CountdownDialog mCountdownDialog; // 倒计时弹窗
-    private com.obraren.sceneadsdk.adcore.core.a mCountdownDialogAdWorker = null;
+    private AdWorker mCountdownDialogAdWorker = null;
     private Activity mActivity;
     private boolean mIsCloseActivity = true;
 
@@ -72,14 +74,14 @@ public class ShowCountdownDialogActivity extends AppCompatActivity {
         // The worker is built once and reused on repeated confirmations.
         if (mCountdownDialogAdWorker == null) {
             AdWorkerParams params = new AdWorkerParams();
-            mCountdownDialogAdWorker = new com.obraren.sceneadsdk.adcore.core.a(this, new SceneAdRequest("14"), params, new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+            mCountdownDialogAdWorker = new AdWorker(this, new SceneAdRequest("14"), params, new SimpleAdListener() {
                 @Override
                 public void onAdClicked() {
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    mCountdownDialogAdWorker.a(mActivity);
+                    mCountdownDialogAdWorker.show(mActivity);
                 }
 
                 // Closing, show failure and load failure all finish the page. Back is blocked and
@@ -111,7 +113,7 @@ public class ShowCountdownDialogActivity extends AppCompatActivity {
                 }
             });
         }
-        mCountdownDialogAdWorker.r();
+        mCountdownDialogAdWorker.load();
     }
 
     @Override

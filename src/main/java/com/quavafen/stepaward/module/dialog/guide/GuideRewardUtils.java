@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
-import com.obraren.sceneadsdk.statistics.b;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import com.obbevan.chargelibrary.utils.ThreadUtils;
 
 import org.json.JSONException;
@@ -65,7 +65,7 @@ public class GuideRewardUtils {
         try {
             params.put("dlg_enter", "客户端");
             params.put("dlg_state", type);
-            b.a(context).a("np_dialog", params);
+            StatisticsManager.getIns(context).doStatistics("np_dialog", params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class GuideRewardUtils {
             params.put("withdraw_03_type", type);
             // Sends the last value given to setProgress(), or 0 if it was never set.
             params.put("withdraw_03_progress", sProgressCount);
-            b.a(context).a("withdraw_03", params);
+            StatisticsManager.getIns(context).doStatistics("withdraw_03", params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class GuideRewardUtils {
         try {
             // Same event name as statisticsNpDialog, but without dlg_enter.
             params.put("dlg_state", "全局返回");
-            b.a(context).a("np_dialog", params);
+            StatisticsManager.getIns(context).doStatistics("np_dialog", params);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -19,10 +19,10 @@ import com.quavafen.base.network.NetworkResultHelper;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.module.networkDataUsage.model.bean.RespPermissionAward;
-import com.test.rommatch.util.l;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.test.rommatch.util.ToastUtil;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.a;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.support.views.ticker.TickerView;
 
@@ -52,8 +52,8 @@ public class FloatWindowPermissionAwardDialogActivity extends BaseActivity {
     TextView tvGiveUp;
 
     //广告加载器
-    private a mFlowAdWorker;
-    private a mVideoAdWorker;
+    private AdWorker mFlowAdWorker;
+    private AdWorker mVideoAdWorker;
     //是否看完广告
     private boolean isWatchedVideo;
 
@@ -117,7 +117,7 @@ public class FloatWindowPermissionAwardDialogActivity extends BaseActivity {
     private void initVideoAd(){
         // The buttons are swapped only once the video has loaded. If it never loads, the plain
         // collect button stays and no double offer is shown.
-        mVideoAdWorker = new a(this, new SceneAdRequest("1202"), null, new b() {
+        mVideoAdWorker = new AdWorker(this, new SceneAdRequest("1202"), null, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 //广告加载成功，可以展示广告了
@@ -138,7 +138,7 @@ public class FloatWindowPermissionAwardDialogActivity extends BaseActivity {
                 receiveDoubleAward();
             }
         });
-        mVideoAdWorker.r();
+        mVideoAdWorker.load();
     }
 
     /**
@@ -156,7 +156,7 @@ public class FloatWindowPermissionAwardDialogActivity extends BaseActivity {
             public void onFail(CommonServerError error) {
                 // On failure only a message is shown. The double button stays visible, so the user
                 // can tap it again to retry.
-                l.c("领取奖励失败，请稍后再试");
+                ToastUtil.show("领取奖励失败，请稍后再试");
             }
         });
     }
@@ -187,13 +187,13 @@ public class FloatWindowPermissionAwardDialogActivity extends BaseActivity {
         }
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(mFlAdLayout);
-        mFlowAdWorker = new a(this, new SceneAdRequest("17"), adWorkerParams, new b() {
+        mFlowAdWorker = new AdWorker(this, new SceneAdRequest("17"), adWorkerParams, new SimpleAdListener() {
 
             @Override
             public void onAdLoaded() {
                 if (mFlowAdWorker != null) {
                     //广告加载完成后,就立即展示
-                    mFlowAdWorker.a(mActivity);
+                    mFlowAdWorker.show(mActivity);
                 }
             }
 
@@ -201,7 +201,7 @@ public class FloatWindowPermissionAwardDialogActivity extends BaseActivity {
             public void onAdClicked() {
             }
         });
-        mFlowAdWorker.r();
+        mFlowAdWorker.load();
     }
 
     /**
@@ -227,7 +227,7 @@ public class FloatWindowPermissionAwardDialogActivity extends BaseActivity {
                 //跳转播放广告
                 if(mVideoAdWorker!=null&&!isWatchedVideo){
                     //有广告，并且没有看过广告没领取翻倍奖励,展示广告
-                    mVideoAdWorker.a(mActivity);
+                    mVideoAdWorker.show(mActivity);
                 }else{
                     //看过广告或没有广告直接领取翻倍奖励
                     receiveDoubleAward();
@@ -246,10 +246,10 @@ public class FloatWindowPermissionAwardDialogActivity extends BaseActivity {
         if (mVideoAdWorker != null) {
             // Both ad workers are released here, and the endless rotation is stopped so it does
             // not outlive the activity.
-            mVideoAdWorker.A();
+            mVideoAdWorker.destroy();
         }
         if (mFlowAdWorker != null) {
-            mFlowAdWorker.A();
+            mFlowAdWorker.destroy();
         }
         mIvLight.clearAnimation();
     }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.imusic.ringshow.accessibilitysuper.permissionfix.j;
+import com.imusic.ringshow.accessibilitysuper.permissionfix.FloatWindowPermission;
 import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetworkResultHelper;
 import com.quavafen.stepaward.R;
@@ -21,7 +21,7 @@ import com.quavafen.stepaward.module.networkDataUsage.model.bean.RespPermissionA
 import com.test.rommatch.activity.AutoPermissionHelper;
 import com.test.rommatch.activity.PermissionGuideActivity;
 import com.test.rommatch.entity.AutoPermission;
-import com.test.rommatch.util.l;
+import com.test.rommatch.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class FloatWindowPermissionGuideActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // canDrawOverlays exists only from API 23 (M), hence the version check in the condition
-        // below; j.e is the other way the permission can count as granted.
-        l.d();
+        // below; FloatWindowPermission.isGranted is the other way the permission can count as granted.
+        ToastUtil.cancel();
         //判断是否有流量悬浮窗权限
         if (isClickedRequestPermission &&
-                (j.e(this) ||
+                (FloatWindowPermission.isGranted(this) ||
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)))) {
             //获取到流量悬浮窗权限,请求奖励
             receiveAward();
@@ -77,7 +77,7 @@ public class FloatWindowPermissionGuideActivity extends BaseActivity {
                 // returns.
                 isClickedRequestPermission = true;
                 //判断是否有流量悬浮窗权限
-                if (j.e(this) ||
+                if (FloatWindowPermission.isGranted(this) ||
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this))) {
                     //获取到流量悬浮窗权限,请求奖励
                     receiveAward();
@@ -85,7 +85,7 @@ public class FloatWindowPermissionGuideActivity extends BaseActivity {
                 } else {
                     // 申请流量悬浮窗权限
                     AutoPermissionHelper.getInstance().init(this, new ArrayList<AutoPermission>(1))
-                            .setContentView(new com.test.rommatch.fragment.a(), result -> {});
+                            .setContentView(new com.test.rommatch.fragment.AutoFixFragment(), result -> {});
 
                     // If the intent from getPermissionIntent(1) is null, or starting it throws, the
                     // fallback from getDefaultSettingIntent() is opened instead.
@@ -128,7 +128,7 @@ public class FloatWindowPermissionGuideActivity extends BaseActivity {
             public void onFail(CommonServerError error) {
                 // On failure only a message is shown and this page stays open, so the user can try
                 // again.
-                l.c("领取奖励失败，请稍后再试");
+                ToastUtil.show("领取奖励失败，请稍后再试");
             }
         });
     }

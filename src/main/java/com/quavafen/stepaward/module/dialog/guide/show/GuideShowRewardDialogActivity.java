@@ -18,6 +18,8 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.business.event.GuideFinishEvent;
@@ -52,7 +54,7 @@ public class GuideShowRewardDialogActivity extends BaseActivity implements Watch
     @Autowired
     String reward;
 
-    private com.obraren.sceneadsdk.adcore.core.a mFlowAdWorker;
+    private AdWorker mFlowAdWorker;
     private GuideShowRewardPresenter mPresenter;
 
     @Override
@@ -108,7 +110,7 @@ public class GuideShowRewardDialogActivity extends BaseActivity implements Watch
         }
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(mFlAdLayout);
-        mFlowAdWorker = new com.obraren.sceneadsdk.adcore.core.a(this, new SceneAdRequest("273"), params, new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        mFlowAdWorker = new AdWorker(this, new SceneAdRequest("273"), params, new SimpleAdListener() {
             @Override
             public void onAdClicked() {}
 
@@ -116,7 +118,7 @@ public class GuideShowRewardDialogActivity extends BaseActivity implements Watch
             public void onAdLoaded() {
                 // onAdLoaded hands mActivity to the worker.
                 if (mFlowAdWorker != null) {
-                    mFlowAdWorker.a(mActivity);
+                    mFlowAdWorker.show(mActivity);
                 }
             }
 
@@ -125,7 +127,7 @@ public class GuideShowRewardDialogActivity extends BaseActivity implements Watch
                 super.onAdFailed(msg);
             }
         });
-        mFlowAdWorker.r();
+        mFlowAdWorker.load();
     }
 
     /**

@@ -22,6 +22,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.base.network.NetParams;
@@ -66,8 +68,8 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
     @BindView(R.id.fl_sign_award_ad_layout_wrapper)
     FrameLayout mFlAdLayoutWrapper;
 
-    private com.obraren.sceneadsdk.adcore.core.a mAdWorker;
-    private com.obraren.sceneadsdk.adcore.core.a mVideoAdWorker;
+    private AdWorker mAdWorker;
+    private AdWorker mVideoAdWorker;
     /**
      * Set only by the video listener's onAdLoaded. The withdraw button branches on it.
      */
@@ -184,7 +186,7 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
                                 private void showVideoAd(){
                                     if (mVideoAdWorker != null) {
                                         //播放视频
-                                        mVideoAdWorker.a(mActivity);
+                                        mVideoAdWorker.show(mActivity);
                                     }
                                 }
                             });
@@ -293,29 +295,29 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(layout);
         SceneAdRequest request = new SceneAdRequest("202");
-        mAdWorker = new com.obraren.sceneadsdk.adcore.core.a(this, request, params, new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        mAdWorker = new AdWorker(this, request, params, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 // mAdWorker is null after onDestroy, so a late load does not touch a destroyed
                 // activity.
                 if (mAdWorker != null) {
                     mFlAdLayoutWrapper.setVisibility(View.VISIBLE);
-                    mAdWorker.a(mActivity);
+                    mAdWorker.show(mActivity);
                 }
             }
         });
-        mAdWorker.r();
+        mAdWorker.load();
     }
 
     private void loadVideoAd() {
 
         SceneAdRequest request = new SceneAdRequest("271");
-        mVideoAdWorker = new com.obraren.sceneadsdk.adcore.core.a(this, request, null, new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        mVideoAdWorker = new AdWorker(this, request, null, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 if (mVideoAdWorker != null) {
                     isVideoAdHasOnLoad = true;
-                    SceneAdSdk.triggerBehavior(7, String.valueOf(mVideoAdWorker.G().c()));
+                    SceneAdSdk.triggerBehavior(7, String.valueOf(mVideoAdWorker.getAdInfo().getPrice()));
                 }
             }
 
@@ -337,7 +339,7 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
                 finish();
             }
         });
-        mVideoAdWorker.r();
+        mVideoAdWorker.load();
     }
 
 
@@ -345,12 +347,12 @@ public class GuideRewardStartDialog extends BaseActivity implements RewardStartV
     protected void onDestroy() {
         super.onDestroy();
         if (mAdWorker != null) {
-            mAdWorker.A();
+            mAdWorker.destroy();
             // Nulled so that the banner's onAdLoaded check ignores any later callback.
             mAdWorker = null;
         }
         if (mVideoAdWorker != null) {
-            mVideoAdWorker.A();
+            mVideoAdWorker.destroy();
             mVideoAdWorker = null;
         }
     }

@@ -135,7 +135,7 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
                 if (mVideoAdWorker != null) {
                     isVideoAdHasOnLoad = true;
                     SceneAdSdk.triggerBehavior(7,
-                            String.valueOf(mVideoAdWorker.getAdInfo().Ꮅ()));
+                            String.valueOf(mVideoAdWorker.getAdInfo().getPrice()));
                 }
             }
 

@@ -1,15 +1,14 @@
-// Stand-in for outside code: the accessibility engine's float-window check under its shipped
-// (obfuscated) name.
+// Stand-in for outside code: the accessibility engine's float-window check.
 package com.imusic.ringshow.accessibilitysuper.permissionfix;
 
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-public class j {
+public class FloatWindowPermission {
 
     /** Whether the app may draw over other apps. */
-    public static boolean e(Context context) {
+    public static boolean isGranted(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }

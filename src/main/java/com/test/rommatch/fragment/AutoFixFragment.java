@@ -7,5 +7,5 @@ import com.imusic.ringshow.accessibilitysuper.ui.IAutoFixView;
 /**
  * 一键修复的进度页（the view the accessibility engine fixes in）
  */
-public class a extends Fragment implements IAutoFixView {
+public class AutoFixFragment extends Fragment implements IAutoFixView {
 }
