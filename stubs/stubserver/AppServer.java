@@ -313,7 +313,7 @@ public class AppServer {
             }
             JSONArray tabs = new JSONArray();
             for (Object o : config.getJSONArray("tabs")) {
-                JSONObject tab = (JSONObject) ((JSONObject) o).clone();
+                JSONObject tab = ((JSONObject) o).clone();
                 String url = tab.getString("url");
                 tab.put("url", url == null || url.isEmpty() ? "" : baseUrl() + url);
                 tabs.add(tab);
@@ -334,7 +334,7 @@ public class AppServer {
         });
         handlers.put("tool-step-service/api/common/launchAdShowDtTime", (u, b) -> config.getIntValue("launchAdShowDtTime"));
         handlers.put("tool-step-service/api/common/calendar", (u, b) -> {
-            JSONObject data = (JSONObject) config.getJSONObject("calendar").clone();
+            JSONObject data = config.getJSONObject("calendar").clone();
             data.put("markCalendar", u.markCalendar);
             return data;
         });
@@ -493,7 +493,7 @@ public class AppServer {
         handlers.put("callshow-account/api/permission/rules", (u, b) -> {
             JSONArray rules = new JSONArray();
             for (Object o : config.getJSONArray("permissionRules")) {
-                JSONObject rule = (JSONObject) ((JSONObject) o).clone();
+                JSONObject rule = ((JSONObject) o).clone();
                 if (rule.getString("data") != null) {
                     rule.put("data", String.format(rule.getString("data"), b.getString("pkgName")));
                 }
