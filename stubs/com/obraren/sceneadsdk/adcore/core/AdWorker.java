@@ -46,10 +46,6 @@ public class AdWorker {
         this.listener = listener;
     }
 
-    public SceneAdRequest getRequest() {
-        return request;
-    }
-
     public void load() {
         MAIN.post(() -> {
             if (activity == null) {

@@ -15,13 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds what the app hands the SDK at start: the application and the server it talks to. Launch
+ * Holds what the app hands the SDK at start: the server it talks to. Launch
  * protocols are kept in the order they arrive and handed to the app's launch handler; messages for
  * the web pages are kept in order too.
  */
 public class SceneAdSdk {
 
-    private static Application sApplication;
     private static String sServerHost;
     private static String sActivityChannel;
     private static IBeforeLogoutHint sBeforeLogoutHint;
@@ -40,12 +39,7 @@ public class SceneAdSdk {
     }
 
     public static void init(Application application, String serverHost) {
-        sApplication = application;
         sServerHost = serverHost;
-    }
-
-    public static Application getApplication() {
-        return sApplication;
     }
 
     public static String getServerHost() {
