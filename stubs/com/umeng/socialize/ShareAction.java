@@ -12,7 +12,6 @@ public class ShareAction {
 
     private final Activity activity;
     private SHARE_MEDIA platform;
-    private UMImage media;
     private String text;
 
     public ShareAction(Activity activity) {
@@ -25,7 +24,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

@@ -12,7 +12,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnRefreshLoadMoreListener listener;
-    private boolean enableLoadMore = true;
     private boolean refreshing;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
@@ -20,7 +19,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 

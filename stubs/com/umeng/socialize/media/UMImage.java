@@ -6,14 +6,9 @@ import android.graphics.Bitmap;
 
 public class UMImage {
 
-    private final Bitmap bitmap;
-    private UMImage thumb;
-
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }
