@@ -9,7 +9,7 @@ import unnamed.DeepLinkHandle;
 import unnamed.DialogHandle;
 import unnamed.ExitPointcutFreshGetCoinHandle;
 import unnamed.ExitPointcutHandle;
-import unnamed.GameGetCoinHandle2;
+import unnamed.GameGetCoinHandle;
 import unnamed.GetDoubleCoinHandle;
 import unnamed.HeadProtocolHandle;
 import unnamed.LaunchHandle;
@@ -38,12 +38,12 @@ public class ProtocolDispatcher {
         LaunchHandle pExitPointcutFreshGetCoin = new ExitPointcutFreshGetCoinHandle();
         headHandler.setNext(pExitPointcutFreshGetCoin);
 
-        LaunchHandle pGameGetCoinHandle2 = new GameGetCoinHandle2();
-        pExitPointcutFreshGetCoin.setNext(pGameGetCoinHandle2);
+        LaunchHandle pGameGetCoinHandle = new GameGetCoinHandle();
+        pExitPointcutFreshGetCoin.setNext(pGameGetCoinHandle);
 
 
         LaunchHandle pAwardDoubleHandle = new AwardDoubleHandle();
-        pGameGetCoinHandle2.setNext(pAwardDoubleHandle);
+        pGameGetCoinHandle.setNext(pAwardDoubleHandle);
 
         LaunchHandle pAwardDoubleDialogHandle = new AwardDoubleDialogHandle();
         pAwardDoubleHandle.setNext(pAwardDoubleDialogHandle);

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * 游戏领金币. This version carries nothing that serves this protocol, so the node declines it.
  */
-public class GameGetCoinHandle2 extends LaunchHandle {
+public class GameGetCoinHandle extends LaunchHandle {
 }
