@@ -29,12 +29,12 @@ public class ListGroupingConfigInfo implements Serializable {
      * or the key is absent. Malformed JSON is not caught here.
      */
     public String getAbValue() {
-        JSONObject jonObject = JSON.parseObject(configData);
-        if (null == jonObject) {
+        JSONObject jsonObject = JSON.parseObject(configData);
+        if (null == jsonObject) {
             return "";
         }
 
-        String value = jonObject.getString("abValue");
+        String value = jsonObject.getString("abValue");
 
         if (null == value) {
             return "";
