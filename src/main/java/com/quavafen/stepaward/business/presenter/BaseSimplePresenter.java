@@ -9,7 +9,7 @@ public abstract class BaseSimplePresenter<V> implements BasePresenter {
 
     protected Context mContext;
     protected V mView;
-    protected boolean isDestory;
+    protected boolean isDestroy;
 
     public BaseSimplePresenter(Context context, V view) {
         mContext = context;

@@ -46,14 +46,14 @@ public class InvitePresenter extends BaseSimplePresenter<InviteView> {
                 public void onSuccess(LoginResultBean.CheckInviteResponse res) {
                     // Replies that arrive after destroy() are dropped, so a closed view is never
                     // touched.
-                    if (!isDestory) {
+                    if (!isDestroy) {
                         uiCallback.verifyResult(res);
                     }
                 }
 
                 @Override
                 public void onFail(CommonServerError error) {
-                    if (!isDestory) {
+                    if (!isDestroy) {
                         // A failure reaches the view as a null result, which the view treats as a
                         // network error.
                         uiCallback.verifyResult(null);
@@ -91,7 +91,7 @@ public class InvitePresenter extends BaseSimplePresenter<InviteView> {
         inviteModel.getInviteInfo(new NetworkResultHelper<InviteInfoBean>() {
             @Override
             public void onSuccess(InviteInfoBean res) {
-                if (!isDestory) {
+                if (!isDestroy) {
                     uiCallback.getInviteInfoResult(res);
                 }
             }
@@ -99,7 +99,7 @@ public class InvitePresenter extends BaseSimplePresenter<InviteView> {
             @Override
             public void onFail(CommonServerError error) {
                 // Unlike verify, a failure here shows the error state instead of passing null.
-                if (!isDestory) {
+                if (!isDestroy) {
                     uiCallback.showError();
                 }
             }
@@ -119,7 +119,7 @@ public class InvitePresenter extends BaseSimplePresenter<InviteView> {
     @Override
     public void destroy() {
         // Only sets the flag. Requests already sent still finish, but their results are ignored.
-        isDestory = true;
+        isDestroy = true;
     }
 
 }
