@@ -23,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void initView();
 
-    protected boolean IsUseEventBus() {
+    protected boolean isUseEventBus() {
         return false;
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         setContentView(getContentViewId());
         ButterKnife.bind(this);
-        if (IsUseEventBus()) {
+        if (isUseEventBus()) {
             EventBus.getDefault().register(this);
         }
         initView();
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (IsUseEventBus()) {
+        if (isUseEventBus()) {
             EventBus.getDefault().unregister(this);
         }
     }

@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    protected boolean IsUseEventBus() {
+    protected boolean isUseEventBus() {
         return true;
     }
 

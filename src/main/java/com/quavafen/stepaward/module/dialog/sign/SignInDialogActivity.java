@@ -116,7 +116,7 @@ public class SignInDialogActivity extends BaseSimpleActivity<SignInPresenter>
     }
 
     @Override
-    protected boolean IsUseEventBus() {
+    protected boolean isUseEventBus() {
         return true;
     }
 
