@@ -14,12 +14,12 @@ import io.reactivex.functions.Consumer;
  */
 public class CheckPermissionUtils {
 
-    public static void checkPermission(Activity activity, String[] strings, Consumer<Boolean> consumer) {
+    public static void checkPermission(Activity activity, String[] permissions, Consumer<Boolean> consumer) {
         // Only a FragmentActivity gets the request; any other Activity gets no request and no
         // callback.
         if (activity instanceof FragmentActivity) {
             new RxPermissions((FragmentActivity) activity)
-                    .request(strings)
+                    .request(permissions)
                     .subscribe(consumer);
         }
     }
