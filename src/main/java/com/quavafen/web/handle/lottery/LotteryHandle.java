@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xmbranch.app.RouteKeys;
-import com.obraren.tool.web.BaseModuleProtocolHandle;
+import com.quavafen.web.protocol.BaseModuleProtocolHandle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
