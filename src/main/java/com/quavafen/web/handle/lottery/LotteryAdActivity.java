@@ -410,14 +410,14 @@ public class LotteryAdActivity extends AppCompatActivity {
 					encryptBean.setTimestamp(time);
 
 					String key = BaseModule.getParams().getEncryptKey();
-					String secret = BaseModule.getParams().getEncryptIv();
+					String iv = BaseModule.getParams().getEncryptIv();
 
-					if (TextUtils.isEmpty(key) || TextUtils.isEmpty(secret)) {
+					if (TextUtils.isEmpty(key) || TextUtils.isEmpty(iv)) {
 						LogUtils.loge(RouteKeys.decrypt(""), RouteKeys.decrypt(""));
 						return;
 					}
 					String encryptResult = EncryptUtils.getInstance().encrypt(new GsonBuilder()
-							.disableHtmlEscaping().create().toJson(encryptBean), RouteKeys.decrypt(""), key, secret);
+							.disableHtmlEscaping().create().toJson(encryptBean), RouteKeys.decrypt(""), key, iv);
 					lotteryCallbackBean.setSignE(encryptResult);
 					lotteryCallbackBean.setCode(0);
 				} catch (Exception e) {
