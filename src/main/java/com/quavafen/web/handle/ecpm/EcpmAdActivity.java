@@ -255,15 +255,15 @@ public class EcpmAdActivity extends AppCompatActivity {
                     }
                     if (BaseModule.getParams() == null)
                         return;
-                    String viKey = BaseModule.getParams().getChannelKey();
-                    if (viKey.isEmpty()) {
+                    String channelKey = BaseModule.getParams().getChannelKey();
+                    if (channelKey.isEmpty()) {
                         return;
                     }
                     // Both channel keys fire the same behavior 1015 with "1". Any other key fires
                     // nothing.
-                    if (viKey.equals(VideoClickKeys.KEY_SECONDARY)) {
+                    if (channelKey.equals(VideoClickKeys.CHANNEL_VIVO)) {
                         SceneAdSdk.triggerBehavior(1015, String.valueOf(1));
-                    } else if (viKey.equals(VideoClickKeys.KEY_PRIMARY)) {
+                    } else if (channelKey.equals(VideoClickKeys.CHANNEL_OPPO)) {
                         SceneAdSdk.triggerBehavior(1015, String.valueOf(1));
                     }
                 }

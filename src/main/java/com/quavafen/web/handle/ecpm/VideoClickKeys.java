@@ -6,6 +6,6 @@ package com.quavafen.web.handle.ecpm;
  */
 public class VideoClickKeys {
 
-    public static final String KEY_PRIMARY = "Oppo";
-    public static final String KEY_SECONDARY = "Vivo";
+    public static final String CHANNEL_OPPO = "Oppo";
+    public static final String CHANNEL_VIVO = "Vivo";
 }
