@@ -57,11 +57,11 @@ public class ProtocolDispatcher {
         LaunchHandle pOpenNewVideoAdHandle = new OpenNewVideoAdHandle();
         pShowDailySignInHandle.setNext(pOpenNewVideoAdHandle);
 
-        LaunchHandle pShowNotEngouthGoldDialog = new ShowNotEnoughGoldDialogHandle();
-        pOpenNewVideoAdHandle.setNext(pShowNotEngouthGoldDialog);
+        LaunchHandle pShowNotEnoughGoldDialog = new ShowNotEnoughGoldDialogHandle();
+        pOpenNewVideoAdHandle.setNext(pShowNotEnoughGoldDialog);
 
         LaunchHandle pWebViewLaunchHandle = new WebViewLaunchHandle();
-        pShowNotEngouthGoldDialog.setNext(pWebViewLaunchHandle);
+        pShowNotEnoughGoldDialog.setNext(pWebViewLaunchHandle);
 
         LaunchHandle pWXLaunchHandle = new WXLaunchHandle();
         pWebViewLaunchHandle.setNext(pWXLaunchHandle);
