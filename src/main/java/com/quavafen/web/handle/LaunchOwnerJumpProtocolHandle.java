@@ -63,8 +63,8 @@ public class LaunchOwnerJumpProtocolHandle extends BaseModuleProtocolHandle {
             }
             return false;
         } else if (type.equals("NewSignInDialog")) {
-            JSONObject m = dataObj.optJSONObject("param");
-            String enter = m != null && m.has("enter") ? m.optString("enter") : "h5";
+            JSONObject param = dataObj.optJSONObject("param");
+            String enter = param != null && param.has("enter") ? param.optString("enter") : "h5";
 
             ARouter.getInstance().build("/main/Dialog/SignInDialog").withString("enter", enter).navigation();
 
@@ -97,16 +97,16 @@ public class LaunchOwnerJumpProtocolHandle extends BaseModuleProtocolHandle {
             width = outMetrics.widthPixels;
             height = outMetrics.heightPixels;
             density = context.getResources().getDisplayMetrics().density;
-            JSONObject m = new JSONObject();
+            JSONObject message = new JSONObject();
             try {
-                m.put("width", width);
-                m.put("height", height);
-                m.put("density", density);
+                message.put("width", width);
+                message.put("height", height);
+                message.put("density", density);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LogUtils.loge("devTag", "返回页端的字符串 "+m.toString());
-            SceneAdSdk.notifyWebPageMessage("getDisplayMetrics", m.toString());
+            LogUtils.loge("devTag", "返回页端的字符串 "+message.toString());
+            SceneAdSdk.notifyWebPageMessage("getDisplayMetrics", message.toString());
             return true;
         }
 

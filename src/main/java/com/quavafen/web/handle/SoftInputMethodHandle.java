@@ -102,14 +102,14 @@ public class SoftInputMethodHandle extends BaseModuleProtocolHandle {
                 }
                 lastVisibleHeight = visibleHeight;
                 Log.e("SoftHideKeyBoardUtil", "当前可用高度" + lastVisibleHeight);
-                JSONObject m = new JSONObject();
+                JSONObject message = new JSONObject();
                 try {
-                    m.put("isCollapse", collapsed);
-                    m.put("keyboardHeight", keyboardHeight);
-                    m.put("keyboardHeightWithBottomHeightInDp",
+                    message.put("isCollapse", collapsed);
+                    message.put("keyboardHeight", keyboardHeight);
+                    message.put("keyboardHeightWithBottomHeightInDp",
                             SizeUtils.px2dp(keyboardHeight) - AppConfigManager.getInstance().getBottomHeight());
-                    Log.e("SoftHideKeyBoardUtil", "传递参数" + m.toString());
-                    SceneAdSdk.notifyWebPageMessage("AppSoftInputChanged", m.toString());
+                    Log.e("SoftHideKeyBoardUtil", "传递参数" + message.toString());
+                    SceneAdSdk.notifyWebPageMessage("AppSoftInputChanged", message.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -118,9 +118,9 @@ public class SoftInputMethodHandle extends BaseModuleProtocolHandle {
         }
 
         private int visibleHeight() {
-            Rect r = new Rect();
-            contentView.getWindowVisibleDisplayFrame(r);
-            return r.bottom - r.top;
+            Rect frame = new Rect();
+            contentView.getWindowVisibleDisplayFrame(frame);
+            return frame.bottom - frame.top;
         }
 
     }

@@ -357,7 +357,7 @@ public class EcpmAdActivity extends AppCompatActivity {
     private CountDownTimer mCountDownTimer = new CountDownTimer(5000L, 1500) {
         @SuppressLint("DefaultLocale")
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (tvCountdown == null || isDestroyed() || isFinishing()) {
                 return;
             }
