@@ -52,8 +52,7 @@ public class DailyCounter {
         if (today != kDate) {
             return 0;
         }
-        int kCount = PreferencesManager.getDefaultSharedPreference(context).getInt(prefix + KEY_COUNT, 0);
-        return kCount;
+        return PreferencesManager.getDefaultSharedPreference(context).getInt(prefix + KEY_COUNT, 0);
     }
 
     /**
