@@ -43,7 +43,7 @@ public class SoftInputMethodHandle extends BaseModuleProtocolHandle {
         }
         if (type.equals("registerSoftInputChangeListener")) {
             if (context instanceof Activity) {
-                KeyboardWatcher.attach(((Activity) context));
+                KeyboardWatcher.attach((Activity) context);
             }
         }
         return false;
