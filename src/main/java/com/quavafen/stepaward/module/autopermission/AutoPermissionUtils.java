@@ -17,7 +17,7 @@ import com.test.rommatch.dialog.PermissionTipsDialog;
 import com.test.rommatch.entity.AutoPermission;
 import com.test.rommatch.entity.SdkParams;
 import com.test.rommatch.util.PermissionUtil;
-import com.test.rommatch.util.PermisstionTipsHelper;
+import com.test.rommatch.util.PermissionTipsHelper;
 import com.obbevan.eyeprotectionlib.InitHelper;
 import com.obraren.sceneadsdk.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.core.AdWorker;
@@ -49,7 +49,7 @@ public class AutoPermissionUtils implements IAutoPermissionView {
     public static final int REQUEST_CODE_PERMISSION_LIST_ACTIVITY = 110;
     private AdWorkerParams mParams;
     private AdWorker mAdWorker;
-    private PermisstionTipsHelper mPermisstionTipsHelper;
+    private PermissionTipsHelper mPermissionTipsHelper;
     private FragmentActivity mFragmentActivity;
     private boolean mIsDestory = false;
     private boolean mIsLoadedAd = false;
@@ -65,7 +65,7 @@ public class AutoPermissionUtils implements IAutoPermissionView {
 
     public AutoPermissionUtils(Context context) {
         mAutoPermissionPresenter = new AutoPermissionPresenter(context, this);
-        mPermisstionTipsHelper = new PermisstionTipsHelper();
+        mPermissionTipsHelper = new PermissionTipsHelper();
     }
 
     /**
@@ -169,8 +169,8 @@ public class AutoPermissionUtils implements IAutoPermissionView {
         if (mFragmentActivity != null) {
             showTips(mFragmentActivity);
         }
-        if (mPermisstionTipsHelper != null) {
-            mPermisstionTipsHelper.finishPermission();
+        if (mPermissionTipsHelper != null) {
+            mPermissionTipsHelper.finishPermission();
         }
         SensorsAnalyticsUtil.trackAutoPermissionEvent("allow_suc_t", "所有权限", context);
     }
@@ -184,7 +184,7 @@ public class AutoPermissionUtils implements IAutoPermissionView {
         mIsAward = isAward;
         // The dialog needs a host activity that has not been marked destroyed.
         if (mFragmentActivity != null && !mIsDestory) {
-            mPermisstionTipsHelper.show(mFragmentActivity, mCoinNum, mIsAward, new PermissionTipsDialog.OnDialogListener() {
+            mPermissionTipsHelper.show(mFragmentActivity, mCoinNum, mIsAward, new PermissionTipsDialog.OnDialogListener() {
                 @Override
                 public void onOpenClick(boolean isCanAutoOpen) {
                     SensorsAnalyticsUtil.trackAutoPermissionEvent("per_dialog_cli_t", "弹窗按钮点击", mFragmentActivity);
@@ -330,8 +330,8 @@ public class AutoPermissionUtils implements IAutoPermissionView {
      * 关闭权限提示弹窗
      */
     public void closeDialog() {
-        if (mPermisstionTipsHelper != null) {
-            mPermisstionTipsHelper.dimiss();
+        if (mPermissionTipsHelper != null) {
+            mPermissionTipsHelper.dismiss();
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.test.rommatch.dialog.PermissionTipsDialog;
 
-public class PermisstionTipsHelper {
+public class PermissionTipsHelper {
 
     private PermissionTipsDialog mPermissionTipsDialog;
 
@@ -38,7 +38,7 @@ public class PermisstionTipsHelper {
      * The reference is cleared only when the dialog was added; otherwise finishPermission can
      * still mark it.
      */
-    public void dimiss() {
+    public void dismiss() {
         if (mPermissionTipsDialog != null && mPermissionTipsDialog.isAdded()) {
             mPermissionTipsDialog.dismiss();
             mPermissionTipsDialog = null;
