@@ -167,30 +167,30 @@ public class AutoPermissionHelper {
     }
 
     /**
-     * Defaults to setLoading false and, through the next overload, the limit-ignoring request.
+     * Defaults to restart false and, through the next overload, the limit-ignoring request.
      */
-    public void startAutoRequest(Activity ctx, int permissionType) {
-        startAutoRequest(ctx, permissionType, false);
+    public void startAutoRequest(Activity ctx, int requestCode) {
+        startAutoRequest(ctx, requestCode, false);
     }
 
-    public void startAutoRequest(Activity ctx, int permissionType, boolean setLoading) {
-        startAutoRequest(ctx, permissionType, true, setLoading);
+    public void startAutoRequest(Activity ctx, int requestCode, boolean restart) {
+        startAutoRequest(ctx, requestCode, true, restart);
     }
 
     /**
-     * The two PermissionUtil calls take type and loading in a different order.
+     * The two PermissionUtil calls take the request code and restart in a different order.
      */
-    public void startAutoRequest(Activity ctx, int permissionType, boolean setIntent,
-                                 boolean setLoading) {
-        if (setIntent) {
-            PermissionUtil.startAutoRequestAllPermissionIgnoreLimit(ctx, permissionType, setLoading);
+    public void startAutoRequest(Activity ctx, int requestCode, boolean ignoreLimit,
+                                 boolean restart) {
+        if (ignoreLimit) {
+            PermissionUtil.startAutoRequestAllPermissionIgnoreLimit(ctx, requestCode, restart);
         } else {
-            PermissionUtil.startAutoRequestAllPermission(ctx, setLoading, permissionType);
+            PermissionUtil.startAutoRequestAllPermission(ctx, restart, requestCode);
         }
     }
 
-    public void startSinglePermission(Activity ctx, int style, int permissionType) {
-        PermissionUtil.startAutoRequestSinglePermission(ctx, permissionType, style);
+    public void startSinglePermission(Activity ctx, int requestCode, int permissionType) {
+        PermissionUtil.startAutoRequestSinglePermission(ctx, permissionType, requestCode);
     }
 
     public boolean hasInited() {
