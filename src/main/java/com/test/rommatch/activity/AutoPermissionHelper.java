@@ -38,7 +38,7 @@ public class AutoPermissionHelper {
      * Keys are autoboxed Integer permission ids. Id -1 holds the label for default apps. The
      * float-window label depends on the ROM check made once when the class loads.
      */
-    public static ArrayMap permissionTips = new ArrayMap<>();
+    public static ArrayMap<Integer, String> permissionTips = new ArrayMap<>();
 
     public static final int PERMISSION_FLOAT_WINDOW = 1;
     public static final int PERMISSION_READ_NOTIFY = 2;
@@ -80,10 +80,10 @@ public class AutoPermissionHelper {
     }
 
     public static AutoPermissionHelper getInstance() {
-        if (mInstence == null) {
-            mInstence = new AutoPermissionHelper();
+        if (sInstance == null) {
+            sInstance = new AutoPermissionHelper();
         }
-        return mInstence;
+        return sInstance;
     }
 
     public static final HashMap<Integer, AutoPermission> sPermissionMap = new LinkedHashMap<>();
@@ -91,7 +91,7 @@ public class AutoPermissionHelper {
     public static ArrayList<AutoPermission> sPermissionList;
     private PermissionFixClientImpl mIMPermissionFixClient;
 
-    private static AutoPermissionHelper mInstence;
+    private static AutoPermissionHelper sInstance;
 
     private SdkParams sdkParams;
 
@@ -235,8 +235,7 @@ public class AutoPermissionHelper {
         if (mRuleBean != null && mRuleBean.getPermissionRuleBeanList() != null) {
             for (PermissionRuleBean permissionRuleBean : mRuleBean.getPermissionRuleBeanList()) {
                 if (permissionRuleBean.getType() != type) continue;
-                Intent intent = permissionRuleBean.getIntentBean().createIntent();
-                return intent;
+                return permissionRuleBean.getIntentBean().createIntent();
             }
 
         }
@@ -342,7 +341,7 @@ public class AutoPermissionHelper {
      * Returns null for an id with no label.
      */
     public static String getPermissionTips(int permissionId) {
-        return (String) permissionTips.get(permissionId);
+        return permissionTips.get(permissionId);
     }
 
     public void setCurrentRemoteRomName(String currentRomName) {

@@ -26,7 +26,7 @@ public class TestApp extends StepAwardApp {
             "com.quavafen.web.handle.ecpm.EcpmAdActivity#isLoadedAb",
             "com.quavafen.web.handle.ecpm.EcpmAdActivity#isNeedShowSplash",
             "com.quavafen.stepaward.module.networkDataUsage.floatwindow.manager.FloatWindowManager#sWindow",
-            "com.test.rommatch.activity.AutoPermissionHelper#mInstence",
+            "com.test.rommatch.activity.AutoPermissionHelper#sInstance",
             "com.test.rommatch.util.PermissionUtil#hasInited",
     };
 
