@@ -114,7 +114,7 @@ public class AutoPermissionHelper {
         mSpareContext = context;
         this.sdkParams = sdkParams;
         PermissionUtil.initAutoPermission(context, null);
-        PermissionDownloadService.startActionFoo(context, null, null);
+        PermissionDownloadService.startDownload(context);
         SensorDataUtil.registerUserProperties();
     }
 

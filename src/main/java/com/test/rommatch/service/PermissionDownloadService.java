@@ -39,7 +39,7 @@ public class PermissionDownloadService extends IntentService {
         super("PermissionDownloadService");
     }
 
-    public static void startActionFoo(Context context, String param1, String param2) {
+    public static void startDownload(Context context) {
         context.startService(new Intent(context, PermissionDownloadService.class));
     }
 
