@@ -81,7 +81,7 @@ public class AutoPermissionUtils {
             @Override
             public void onFinish() {
                 // 悬浮窗权限（类型 1）状态为 3 时视为已允许
-                boolean isGrant = PermissionHelper.checkPermissionByType(context, 1, 2) == 3;
+                boolean isGrant = PermissionHelper.checkPermissionByType(context, 1, 2) == PermissionHelper.STATE_GRANTED;
                 // Same callback type as the all-permissions check, carrying only the float window
                 // result.
                 if (listener != null) {

@@ -37,8 +37,6 @@ public class PermissionUtil {
      */
     private static Map<String, List<String>> permissionGroup = new HashMap<>();
 
-    private static List<String> mAllPermissioins = new ArrayList<>();
-
     private static boolean hasInited = false;
 
     static {
@@ -178,7 +176,6 @@ public class PermissionUtil {
      * @return
      */
     public static boolean isGranted(String permission, Context context) {
-        int result = PermissionChecker.checkSelfPermission(context, permission);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
@@ -398,7 +395,7 @@ public class PermissionUtil {
     public static Map<Integer, Boolean> getPermissionState(Context context) {
         Map<Integer, Boolean> resultList = new HashMap<>();
         for (AutoPermission permission : mAutoPermissionList) {
-            boolean result = PermissionHelper.checkPermissionByType(context, permission.getPermissionId(), 2) == 3;
+            boolean result = PermissionHelper.checkPermissionByType(context, permission.getPermissionId(), 2) == PermissionHelper.STATE_GRANTED;
             resultList.put(permission.getPermissionId(), result);
         }
         return resultList;
@@ -411,7 +408,7 @@ public class PermissionUtil {
     public static Map<Integer, Boolean> getPermissionStateNoLimit(Context context) {
         Map<Integer, Boolean> resultList = new HashMap<>();
         for (AutoPermission permission : mAutoPermissionListNoLimit) {
-            boolean result = PermissionHelper.checkPermissionByType(context, permission.getPermissionId(), 2) == 3;
+            boolean result = PermissionHelper.checkPermissionByType(context, permission.getPermissionId(), 2) == PermissionHelper.STATE_GRANTED;
             resultList.put(permission.getPermissionId(), result);
         }
         return resultList;
@@ -563,7 +560,7 @@ public class PermissionUtil {
      * @return
      */
     public static boolean needNotificationPermission() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         if (RomUtils.isEmui()) {
