@@ -81,32 +81,32 @@ public class PermissionUtil {
         ArrayList<AutoPermission> autoPermissionList = new ArrayList<>();
         Map<Integer, AutoPermission> limitPermissions = AutoPermissionHelper.getInstance().getPermission();
 
-        if (limitPermissions.containsKey(1)) {
-            AutoPermission floatPermission = limitPermissions.get(1);
+        if (limitPermissions.containsKey(AutoPermissionHelper.PERMISSION_FLOAT_WINDOW)) {
+            AutoPermission floatPermission = limitPermissions.get(AutoPermissionHelper.PERMISSION_FLOAT_WINDOW);
             autoPermissionList.add(floatPermission);
         }
 
-        if (limitPermissions.containsKey(31)) {
-            AutoPermission audioPermission = limitPermissions.get(31);
+        if (limitPermissions.containsKey(AutoPermissionHelper.PERMISSION_SYSTEM_SETTING)) {
+            AutoPermission audioPermission = limitPermissions.get(AutoPermissionHelper.PERMISSION_SYSTEM_SETTING);
             autoPermissionList.add(audioPermission);
         }
 
-        if (needLockScreenPermission() && limitPermissions.containsKey(32)) {
-            AutoPermission lockPermission = limitPermissions.get(32);
+        if (needLockScreenPermission() && limitPermissions.containsKey(AutoPermissionHelper.PERMISSION_LOCK_SCREEN_SHOW)) {
+            AutoPermission lockPermission = limitPermissions.get(AutoPermissionHelper.PERMISSION_LOCK_SCREEN_SHOW);
             autoPermissionList.add(lockPermission);
         }
-        if (needBgStartPermission() && limitPermissions.containsKey(100)) {
-            AutoPermission bgPermission = limitPermissions.get(100);
+        if (needBgStartPermission() && limitPermissions.containsKey(AutoPermissionHelper.PERMISSION_BACKGROUND_ACTIVITY)) {
+            AutoPermission bgPermission = limitPermissions.get(AutoPermissionHelper.PERMISSION_BACKGROUND_ACTIVITY);
             autoPermissionList.add(bgPermission);
         }
 
-        if (needAutoStartPermission() && limitPermissions.containsKey(3)) {
-            AutoPermission autoStartPermission = limitPermissions.get(3);
+        if (needAutoStartPermission() && limitPermissions.containsKey(AutoPermissionHelper.PERMISSION_AUTO_START)) {
+            AutoPermission autoStartPermission = limitPermissions.get(AutoPermissionHelper.PERMISSION_AUTO_START);
             autoPermissionList.add(autoStartPermission);
         }
 
-        if (needNotificationPermission() && limitPermissions.containsKey(2)) {
-            AutoPermission notify = limitPermissions.get(2);
+        if (needNotificationPermission() && limitPermissions.containsKey(AutoPermissionHelper.PERMISSION_READ_NOTIFY)) {
+            AutoPermission notify = limitPermissions.get(AutoPermissionHelper.PERMISSION_READ_NOTIFY);
             autoPermissionList.add(notify);
         }
         return autoPermissionList;
@@ -118,24 +118,24 @@ public class PermissionUtil {
      */
     public static ArrayList<AutoPermission> generateAutoPermissionsNoLimit() {
         ArrayList<AutoPermission> autoPermissionList = new ArrayList<>();
-        AutoPermission floatPermission = new AutoPermission(1);
+        AutoPermission floatPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_FLOAT_WINDOW);
         floatPermission.setTitle("展示来电视频");
         floatPermission.setIcon(R.mipmap.ic_permission_list_float);
         autoPermissionList.add(floatPermission);
 
-        AutoPermission audioPermission = new AutoPermission(31);
+        AutoPermission audioPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_SYSTEM_SETTING);
         audioPermission.setTitle("修改手机来电铃声");
         audioPermission.setIcon(R.mipmap.ic_permission_list_audio);
         autoPermissionList.add(audioPermission);
 
         if (needLockScreenPermission()) {
-            AutoPermission lockPermission = new AutoPermission(32);
+            AutoPermission lockPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_LOCK_SCREEN_SHOW);
             lockPermission.setTitle("锁屏展示来电秀");
             lockPermission.setIcon(R.mipmap.ic_lockscreen);
             autoPermissionList.add(lockPermission);
         }
         if (needBgStartPermission()) {
-            AutoPermission bgPermission = new AutoPermission(100);
+            AutoPermission bgPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_BACKGROUND_ACTIVITY);
             bgPermission.setTitle("允许后台弹出界面");
             bgPermission.setIcon(R.mipmap.ic_permission_list_background_jump);
             autoPermissionList.add(bgPermission);
@@ -144,13 +144,13 @@ public class PermissionUtil {
         // This condition equals "not OPPO, or needAutoStartPermission". Only OPPO models that need
         // no auto-start, e.g. OPPO A83t, lose type 3.
         if ((RomUtils.isOppo() && needAutoStartPermission()) || !RomUtils.isOppo()) {
-            AutoPermission autoStartPermission = new AutoPermission(3);
+            AutoPermission autoStartPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_AUTO_START);
             autoStartPermission.setTitle("保持来电秀正常启动");
             autoStartPermission.setIcon(R.mipmap.ic_permission_list_launch);
             autoPermissionList.add(autoStartPermission);
         }
 
-        AutoPermission notify = new AutoPermission(2);
+        AutoPermission notify = new AutoPermission(AutoPermissionHelper.PERMISSION_READ_NOTIFY);
         notify.setTitle("读取来电通知");
         notify.setIcon(R.mipmap.ic_permission_list_notification);
         autoPermissionList.add(notify);
@@ -298,27 +298,27 @@ public class PermissionUtil {
     public static AutoPermission getAutoPermission(int type) {
         AutoPermission permission = new AutoPermission(type);
         switch (type) {
-            case 1:
+            case AutoPermissionHelper.PERMISSION_FLOAT_WINDOW:
                 permission.setTitle("展示来电视频");
                 permission.setIcon(R.mipmap.ic_permission_list_float);
                 break;
-            case 31:
+            case AutoPermissionHelper.PERMISSION_SYSTEM_SETTING:
                 permission.setTitle("修改手机来电铃声");
                 permission.setIcon(R.mipmap.ic_permission_list_audio);
                 break;
-            case 32:
+            case AutoPermissionHelper.PERMISSION_LOCK_SCREEN_SHOW:
                 permission.setTitle("锁屏展示来电秀");
                 permission.setIcon(R.mipmap.ic_lockscreen);
                 break;
-            case 100:
+            case AutoPermissionHelper.PERMISSION_BACKGROUND_ACTIVITY:
                 permission.setTitle("允许后台弹出界面");
                 permission.setIcon(R.mipmap.ic_permission_list_background_jump);
                 break;
-            case 3:
+            case AutoPermissionHelper.PERMISSION_AUTO_START:
                 permission.setTitle("保持来电秀正常启动");
                 permission.setIcon(R.mipmap.ic_permission_list_launch);
                 break;
-            case 2:
+            case AutoPermissionHelper.PERMISSION_READ_NOTIFY:
                 permission.setTitle("读取来电通知");
                 permission.setIcon(R.mipmap.ic_permission_list_notification);
                 break;
@@ -376,7 +376,7 @@ public class PermissionUtil {
      */
     public static void startAutoRequestSinglePermission(int type, Activity activity) {
         // Passes 100 as the request code.
-        startAutoRequestSinglePermission(activity, type, 100);
+        startAutoRequestSinglePermission(activity, type, AutoPermissionHelper.REQUEST_CODE_PERMISSION_LIST_ACTIVITY);
     }
 
     /**
@@ -464,10 +464,10 @@ public class PermissionUtil {
         boolean needShow = false;
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             switch (type) {
-                case 3:
-                case 32:
-                case 100:
-                case 1:
+                case AutoPermissionHelper.PERMISSION_AUTO_START:
+                case AutoPermissionHelper.PERMISSION_LOCK_SCREEN_SHOW:
+                case AutoPermissionHelper.PERMISSION_BACKGROUND_ACTIVITY:
+                case AutoPermissionHelper.PERMISSION_FLOAT_WINDOW:
                     needShow = true;
                     break;
 
