@@ -26,7 +26,7 @@ public class ShowFloatWindowUtils {
     private static ShowFloatWindowUtils INSTANCE;
     private FloatWindowUtils mFloatWindowUtils;
     private Timer mStartTimer, mCloseTimer;
-    private boolean mIsCanTask = false;
+    private boolean mIsTaskCanceled = false;
 
     /**
      * Only the first context is used; contexts passed later are ignored.
@@ -35,8 +35,7 @@ public class ShowFloatWindowUtils {
         if (INSTANCE == null) {
             synchronized (LOCK) {
                 if (INSTANCE == null) {
-                    ShowFloatWindowUtils windowUtils = new ShowFloatWindowUtils(context);
-                    INSTANCE = windowUtils;
+                    INSTANCE = new ShowFloatWindowUtils(context);
                 }
             }
         }
@@ -91,7 +90,7 @@ public class ShowFloatWindowUtils {
             @Override
             public void run() {
                 // cancelTask sets this flag, so a run that fires during cancellation does nothing.
-                if (!mIsCanTask) {
+                if (!mIsTaskCanceled) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(appContext)) {
                         int value = CommonUtils.getStrengthNum(appContext);
                         Message msg = Message.obtain();
@@ -110,7 +109,7 @@ public class ShowFloatWindowUtils {
         Date startDate = new Date();
         startDate.setTime(startTimeToGo);
         // Cleared so tasks run again after cancelTask; this also re-enables the close timer.
-        mIsCanTask = false;
+        mIsTaskCanceled = false;
         try {
             // startTimeToGo is an absolute epoch time, not a delay; a past time fires at once. The
             // period is 1000*60*60*24 = 86,400,000 ms, one day, fixed delay. Any scheduling
@@ -132,7 +131,7 @@ public class ShowFloatWindowUtils {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (!mIsCanTask) {
+                if (!mIsTaskCanceled) {
                     Message msg = Message.obtain();
                     msg.what = 2;
                     handler.sendMessage(msg);
@@ -141,12 +140,12 @@ public class ShowFloatWindowUtils {
             }
         };
 
-        Date startDate = new Date();
-        startDate.setTime(closeTimeToGo);
-        mIsCanTask = false;
+        Date closeDate = new Date();
+        closeDate.setTime(closeTimeToGo);
+        mIsTaskCanceled = false;
         try {
             // Same absolute time and daily period rules as the open timer.
-            mCloseTimer.schedule(timerTask, startDate, 1000 * 60 * 60 * 24);
+            mCloseTimer.schedule(timerTask, closeDate, 1000 * 60 * 60 * 24);
         } catch (Exception e) {
 
         }
@@ -154,7 +153,7 @@ public class ShowFloatWindowUtils {
     }
 
     public void cancelTask() {
-        mIsCanTask = true;
+        mIsTaskCanceled = true;
         if (mStartTimer != null) {
             mStartTimer.cancel();
             mStartTimer.purge();
