@@ -63,8 +63,8 @@ public class FloatWindowServices extends Service {
             // A missing extra gives 10; a null intent from a sticky restart keeps the last value,
             // which is 0 on a fresh instance.
             mBlueFilter = intent.getIntExtra(BLUE_FILTER_KEY, 10);
-            boolean saveEyeProtectState = intent.getBooleanExtra(IS_FROM_ALARM_KEY, false);
-            if (saveEyeProtectState) {
+            boolean isFromAlarm = intent.getBooleanExtra(IS_FROM_ALARM_KEY, false);
+            if (isFromAlarm) {
                 EventBus.getDefault().post(new OpenEyeProtectEvent());
             }
         }
