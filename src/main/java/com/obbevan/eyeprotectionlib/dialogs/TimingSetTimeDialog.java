@@ -32,7 +32,7 @@ import java.util.List;
 public class TimingSetTimeDialog extends DialogFragment {
 
     private OnTimingSetTimeDialogListener mOnTimingSetTimeDialogListener;
-    private LoopView mDateLv, mDateLv1;
+    private LoopView mHourLv, mMinuteLv;
     private List<String> mMinuteData, mHourData;
     private int mHour, mMinute;
 
@@ -69,12 +69,12 @@ public class TimingSetTimeDialog extends DialogFragment {
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mDateLv = (LoopView) view.findViewById(R.id.date_loopView);
-        mDateLv1 = (LoopView) view.findViewById(R.id.date_loopView1);
-        mDateLv.setCenterTextColor(Color.parseColor("#4AD397"));
-        mDateLv1.setCenterTextColor(Color.parseColor("#4AD397"));
-        mDateLv.setOuterTextColor(Color.parseColor("#e7e4e7"));
-        mDateLv1.setOuterTextColor(Color.parseColor("#e7e4e7"));
+        mHourLv = view.findViewById(R.id.date_loopView);
+        mMinuteLv = view.findViewById(R.id.date_loopView1);
+        mHourLv.setCenterTextColor(Color.parseColor("#4AD397"));
+        mMinuteLv.setCenterTextColor(Color.parseColor("#4AD397"));
+        mHourLv.setOuterTextColor(Color.parseColor("#e7e4e7"));
+        mMinuteLv.setOuterTextColor(Color.parseColor("#e7e4e7"));
         view.findViewById(R.id.sure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -88,7 +88,7 @@ public class TimingSetTimeDialog extends DialogFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        mDateLv.setListener(new OnItemSelectedListener() {
+        mHourLv.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // The wheel index is the hour itself because mHourData holds 00 to 23 in order,
@@ -96,7 +96,7 @@ public class TimingSetTimeDialog extends DialogFragment {
                 mHour = index;
             }
         });
-        mDateLv1.setListener(new OnItemSelectedListener() {
+        mMinuteLv.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // Same rule as the hour wheel: index 0 to 59 is the minute.
@@ -147,19 +147,19 @@ public class TimingSetTimeDialog extends DialogFragment {
                 mHourData.add(i + "");
             }
         }
-        mDateLv.setItems(mHourData);
-        mDateLv1.setItems(mMinuteData);
+        mHourLv.setItems(mHourData);
+        mMinuteLv.setItems(mMinuteData);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // HOUR_OF_DAY is 0 to 23, matching the hour list index.
         mHour = calendar.get(Calendar.HOUR_OF_DAY);
         mMinute = calendar.get(Calendar.MINUTE);
-        mDateLv.setInitPosition(mHour);
-        mDateLv1.setInitPosition(mMinute);
+        mHourLv.setInitPosition(mHour);
+        mMinuteLv.setInitPosition(mMinute);
     }
 
-    public void setOnTimingSetTimeDialogListener(OnTimingSetTimeDialogListener onNoticeDialogListener) {
-        mOnTimingSetTimeDialogListener = onNoticeDialogListener;
+    public void setOnTimingSetTimeDialogListener(OnTimingSetTimeDialogListener onTimingSetTimeDialogListener) {
+        mOnTimingSetTimeDialogListener = onTimingSetTimeDialogListener;
     }
 
     @Override
