@@ -81,7 +81,7 @@ public class AutoPermissionUtils {
             @Override
             public void onFinish() {
                 // 悬浮窗权限（类型 1）状态为 3 时视为已允许
-                boolean isGrant = PermissionHelper.checkPermissionByType(context, 1, 2) == PermissionHelper.STATE_GRANTED;
+                boolean isGrant = PermissionHelper.checkPermissionByType(context, AutoPermissionHelper.PERMISSION_FLOAT_WINDOW, 2) == PermissionHelper.STATE_GRANTED;
                 // Same callback type as the all-permissions check, carrying only the float window
                 // result.
                 if (listener != null) {
@@ -119,25 +119,25 @@ public class AutoPermissionUtils {
         // AutoPermission(100).
         Map<Integer, AutoPermission> permissions = new HashMap<>();
         // 悬浮窗权限
-        AutoPermission floatPermission = new AutoPermission(1);
+        AutoPermission floatPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_FLOAT_WINDOW);
         floatPermission.setTitle("悬浮窗");
         floatPermission.setIcon(R.mipmap.ic_permission_list_float);
-        permissions.put(1, floatPermission);
+        permissions.put(AutoPermissionHelper.PERMISSION_FLOAT_WINDOW, floatPermission);
         // 后台弹出界面权限
-        AutoPermission backgroundPopupPermission = new AutoPermission(100);
+        AutoPermission backgroundPopupPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_BACKGROUND_ACTIVITY);
         backgroundPopupPermission.setTitle("后台弹出界面");
         backgroundPopupPermission.setIcon(R.mipmap.ic_permission_list_background_jump);
-        permissions.put(100, backgroundPopupPermission);
+        permissions.put(AutoPermissionHelper.PERMISSION_BACKGROUND_ACTIVITY, backgroundPopupPermission);
         // APP自启动权限配置
-        AutoPermission appLaunchPermission = new AutoPermission(3);
+        AutoPermission appLaunchPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_AUTO_START);
         appLaunchPermission.setTitle("自启动");
         appLaunchPermission.setIcon(R.mipmap.ic_permission_list_launch);
-        permissions.put(3, appLaunchPermission);
+        permissions.put(AutoPermissionHelper.PERMISSION_AUTO_START, appLaunchPermission);
         // 通知权限配置
-        AutoPermission notificationPermission = new AutoPermission(2);
+        AutoPermission notificationPermission = new AutoPermission(AutoPermissionHelper.PERMISSION_READ_NOTIFY);
         notificationPermission.setTitle("通知使用权");
         notificationPermission.setIcon(R.mipmap.ic_permission_list_notification);
-        permissions.put(2, notificationPermission);
+        permissions.put(AutoPermissionHelper.PERMISSION_READ_NOTIFY, notificationPermission);
 
         return permissions;
     }
