@@ -138,8 +138,8 @@ public class AutoPermissionHelper {
     /**
      * 是否在一键开启全部处理结束后、自动结束所有开启权限的Activity
      */
-    public void setAutoFinishActWhenOneKeyFixFinish(boolean autoFinnish) {
-        autoFinishActWhenOneKeyFixFinish = autoFinnish;
+    public void setAutoFinishActWhenOneKeyFixFinish(boolean autoFinish) {
+        autoFinishActWhenOneKeyFixFinish = autoFinish;
     }
 
     /**
@@ -331,7 +331,7 @@ public class AutoPermissionHelper {
     /**
      * 销毁view
      */
-    public void onViewDestory() {
+    public void onViewDestroy() {
         if (null != mIMPermissionFixClient) {
             mIMPermissionFixClient.stopControllerTimerTask();
         }
