@@ -34,16 +34,16 @@ public class ChargeModel extends BaseNetModel {
                                   Response.ErrorListener errorListener) {
         // Body shape is {"data":{"chargeCoinAes":aesChargeCoin}}. The value is passed through as
         // given, with no encryption done here.
-        JSONObject jsonny = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            JSONObject jsonnyData = new JSONObject();
-            jsonnyData.put("chargeCoinAes",aesChargeCoin);
-            jsonny.put("data",jsonnyData);
+            JSONObject data = new JSONObject();
+            data.put("chargeCoinAes",aesChargeCoin);
+            body.put("data",data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         addRequest("tool-step-service/api/userCharge/updateCharge", METHOD_POST,
-                jsonny, listener, errorListener);
+                body, listener, errorListener);
     }
 
     /**
