@@ -140,9 +140,9 @@ public class FuLiFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         StepPreferenceUtils.setPaused(getActivity(), true);
         StepCounterStat.release();
-        if (mWithdrawWithdrawTimer != null) {
-            mWithdrawWithdrawTimer.cancel();
-            mWithdrawWithdrawTimer = null;
+        if (mWithdrawTimer != null) {
+            mWithdrawTimer.cancel();
+            mWithdrawTimer = null;
         }
     }
 
@@ -165,9 +165,9 @@ public class FuLiFragment extends BaseFragment {
         ChargeManager.getInstance(getContext()).charge(event.amount);
     }
     private MainCacheDataModel mMainCacheDataModel;
-    private Timer mWithdrawWithdrawTimer;
+    private Timer mWithdrawTimer;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleFuliFragmentEventEvent(FuliFragmentEvent event){
+    public void handleFuliFragmentEvent(FuliFragmentEvent event){
         if (event == null){
             return;
         }
@@ -211,7 +211,7 @@ public class FuLiFragment extends BaseFragment {
     public void onChargeRewardEvent(ChargeRewardEvent event) {
         needShowChargeReward = true;
     }
-    private long mCountDownSecs;
+    private long mCountDownMillis;
     private volatile boolean usageOut;
     private boolean isFinishJumpTipDialog;
     private LinearLayout llGuideLayout;
@@ -251,19 +251,19 @@ public class FuLiFragment extends BaseFragment {
     private static final long BASE_TIME = 16 * 60 * 60 * 1000L;
     private void startWithdrawCountDown(long time, final float money){
         // Cancels any running countdown so a new event never leaves two timers ticking.
-        if(mWithdrawWithdrawTimer != null){
-            mWithdrawWithdrawTimer.cancel();
-            mWithdrawWithdrawTimer = null;
+        if(mWithdrawTimer != null){
+            mWithdrawTimer.cancel();
+            mWithdrawTimer = null;
         }
-        // mCountDownSecs holds milliseconds offset by BASE_TIME, e.g. time=90 gives 90000 +
+        // mCountDownMillis is offset by BASE_TIME, e.g. time=90 gives 90000 +
         // 57600000 = 57690000; the check below subtracts the offset back.
-        mCountDownSecs = time*1000 + BASE_TIME;
+        mCountDownMillis = time*1000 + BASE_TIME;
         final SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
         // The text shown is this instant formatted as HH:mm:ss in the default time zone, so it
         // depends on that zone.
-        final Date date = new Date(mCountDownSecs);
-        mWithdrawWithdrawTimer = new Timer();
-        mWithdrawWithdrawTimer.schedule(new TimerTask() {
+        final Date date = new Date(mCountDownMillis);
+        mWithdrawTimer = new Timer();
+        mWithdrawTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Timer ticks on its own thread; the date, format and views are only touched on
@@ -274,15 +274,15 @@ public class FuLiFragment extends BaseFragment {
             private void updateCountDown(Date date, SimpleDateFormat format, float money) {
                 // A tick already posted can arrive after the timer was cancelled and cleared; this
                 // drops it.
-                if (mWithdrawWithdrawTimer == null) {
+                if (mWithdrawTimer == null) {
                     return;
                 }
-                date.setTime(mCountDownSecs);
+                date.setTime(mCountDownMillis);
                 String timeStr = format.format(date);
-                if (mCountDownSecs-BASE_TIME<=0){
-                    if (mWithdrawWithdrawTimer!= null){
-                        mWithdrawWithdrawTimer.cancel();
-                        mWithdrawWithdrawTimer = null;
+                if (mCountDownMillis-BASE_TIME<=0){
+                    if (mWithdrawTimer!= null){
+                        mWithdrawTimer.cancel();
+                        mWithdrawTimer = null;
                     }
                     // The withdraw dialog opens at most once per fragment instance, even across
                     // several countdowns.
@@ -295,7 +295,7 @@ public class FuLiFragment extends BaseFragment {
                     String tip ="今天距离提现时间 " + timeStr;
                     showTipContent(tip);
                     // One second per tick, matching the 1000 ms period below.
-                    mCountDownSecs -= 1000;
+                    mCountDownMillis -= 1000;
                 }
             }
         }, 0, 1000);
