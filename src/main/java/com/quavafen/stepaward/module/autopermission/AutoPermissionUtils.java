@@ -51,7 +51,7 @@ public class AutoPermissionUtils implements IAutoPermissionView {
     private AdWorker mAdWorker;
     private PermissionTipsHelper mPermissionTipsHelper;
     private FragmentActivity mFragmentActivity;
-    private boolean mIsDestory = false;
+    private boolean mIsDestroy = false;
     private boolean mIsLoadedAd = false;
     private boolean mIsLoadingAd = false;
     /**
@@ -116,8 +116,8 @@ public class AutoPermissionUtils implements IAutoPermissionView {
     /**
      * Once true, onGetAwardCoin no longer shows the tips dialog.
      */
-    public void setIsDestory(boolean isDestory) {
-        mIsDestory = isDestory;
+    public void setIsDestroy(boolean isDestroy) {
+        mIsDestroy = isDestroy;
     }
 
     private SdkParams getSdkParams() {
@@ -145,20 +145,20 @@ public class AutoPermissionUtils implements IAutoPermissionView {
         floatPermission.setIcon(R.mipmap.ic_permission_list_float);
         permissions.put(1, floatPermission);
 
-        AutoPermission pasterPermission = new AutoPermission(100);
-        pasterPermission.setTitle("后台弹出界面");
-        pasterPermission.setIcon(R.mipmap.ic_permission_list_background_jump);
-        permissions.put(100, pasterPermission);
+        AutoPermission backgroundPopupPermission = new AutoPermission(100);
+        backgroundPopupPermission.setTitle("后台弹出界面");
+        backgroundPopupPermission.setIcon(R.mipmap.ic_permission_list_background_jump);
+        permissions.put(100, backgroundPopupPermission);
 
         AutoPermission autoPermission = new AutoPermission(3);
         autoPermission.setTitle("自启动");
         autoPermission.setIcon(R.mipmap.ic_permission_list_launch);
         permissions.put(3, autoPermission);
 
-        AutoPermission willPermission = new AutoPermission(2);
-        willPermission.setTitle("通知使用权");
-        willPermission.setIcon(R.mipmap.ic_permission_list_notification);
-        permissions.put(2, willPermission);
+        AutoPermission notificationPermission = new AutoPermission(2);
+        notificationPermission.setTitle("通知使用权");
+        notificationPermission.setIcon(R.mipmap.ic_permission_list_notification);
+        permissions.put(2, notificationPermission);
         return permissions;
     }
 
@@ -183,7 +183,7 @@ public class AutoPermissionUtils implements IAutoPermissionView {
         mCoinNum = coinNum;
         mIsAward = isAward;
         // The dialog needs a host activity that has not been marked destroyed.
-        if (mFragmentActivity != null && !mIsDestory) {
+        if (mFragmentActivity != null && !mIsDestroy) {
             mPermissionTipsHelper.show(mFragmentActivity, mCoinNum, mIsAward, new PermissionTipsDialog.OnDialogListener() {
                 @Override
                 public void onOpenClick(boolean isCanAutoOpen) {

@@ -36,9 +36,9 @@ public class AutoPermissionPresenter implements BasePresenter {
                     .Success(response -> {
                         if (response != null) {
                             int coin = response.optInt("coin", 0);
-                            boolean isAD = response.optBoolean("award", true);
+                            boolean isAward = response.optBoolean("award", true);
                             if (mIAutoPermissionView != null) {
-                                mIAutoPermissionView.onGetAwardCoin(coin, isAD);
+                                mIAutoPermissionView.onGetAwardCoin(coin, isAward);
                             }
                         } else {
                             if (mIAutoPermissionView != null) {
