@@ -33,10 +33,10 @@ public class RedPacketDialog {
 
     /**
      * @param status       1 the day-3 packet, 2 the day-7 packet, 3 the day-7 gift
-     * @param remainStatus the packet's cash value in yuan, 0 for the gift
+     * @param cashYuan     the packet's cash value in yuan, 0 for the gift
      */
-    public void show(int status, int remainStatus, String adId, IntCallback callback) {
-        String title = remainStatus > 0 ? remainStatus + "元现金红包" : "签到大礼";
+    public void show(int status, int cashYuan, String adId, IntCallback callback) {
+        String title = cashYuan > 0 ? cashYuan + "元现金红包" : "签到大礼";
         new AlertDialog.Builder(mContext)
                 .setTitle(title)
                 .setMessage("看视频开启" + title)

@@ -70,8 +70,7 @@ public class SignView extends FrameLayout {
         // Rows are cleared so rebinding on each refresh does not stack duplicate days.
         firstLine.removeAllViews();
         secondLine.removeAllViews();
-        int saveSignCount = signInBean.getSignCount();
-        int signCount = saveSignCount;
+        int signCount = signInBean.getSignCount();
         String title;
         // Next goal: the 2-yuan packet at day 3 while its status is below 2, then the 3-yuan
         // packet at day 7, else the plain count. E.g. signCount 1 gives 2 days left; signCount 4
@@ -184,9 +183,9 @@ public class SignView extends FrameLayout {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void showRedPacketDialog(int status, int remainStatus, String pageId) {
+    private void showRedPacketDialog(int status, int cashYuan, String adId) {
         // The result callback is a static method, so the dialog holds no reference to this view.
-        new RedPacketDialog(getContext()).show(status, remainStatus, pageId, SignView::onRedPacketDialogResult);
+        new RedPacketDialog(getContext()).show(status, cashYuan, adId, SignView::onRedPacketDialogResult);
     }
 
     private static void onRedPacketDialogResult(int result) {
