@@ -252,15 +252,15 @@ public class SignInDialogActivity extends BaseSimpleActivity<SignInPresenter>
                     void showSignInResult(SignInResultBean data) {
                         // Forwards enter so the result dialog keeps the same entry source. Jump
                         // extras are added only when the response has a jump module.
-                        Postcard temp = ARouter.getInstance().build("/main/Dialog/SignInResultDialog")
+                        Postcard postcard = ARouter.getInstance().build("/main/Dialog/SignInResultDialog")
                                 .withInt("multiple", data.getSignInMultiple())
                                 .withString("enter", enter)
-                                .withInt("rewardCoin", data.getSignInAwardCoin());;
+                                .withInt("rewardCoin", data.getSignInAwardCoin());
                         if (data.getJumpModule() != null) {
-                            temp.withInt("jumpType", data.getJumpModule().getJumpType())
+                            postcard.withInt("jumpType", data.getJumpModule().getJumpType())
                                     .withString("jumpUrl", data.getJumpModule().getJumpUrl());
                         }
-                        temp.navigation();
+                        postcard.navigation();
                         finish();
                     }
 
