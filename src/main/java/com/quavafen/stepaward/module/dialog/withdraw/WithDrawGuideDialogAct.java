@@ -30,8 +30,8 @@ public class WithDrawGuideDialogAct extends BaseActivity {
 
     @Override
     protected void initView() {
-        closeBtn = (ImageView) findViewById(R.id.close_bt);
-        tvJumpWithdraw = (TextView) findViewById(R.id.tv_jump_withdraw);
+        closeBtn = findViewById(R.id.close_bt);
+        tvJumpWithdraw = findViewById(R.id.tv_jump_withdraw);
 
         closeBtn.setOnClickListener(v -> {
             StatisticsUtils.trackEvent(RouteKeys.get(""));

@@ -98,7 +98,7 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
      * 加载Banner广告
      */
     private void loadAd() {
-        FrameLayout layout = (FrameLayout) findViewById(R.id.ad_content_layout);
+        FrameLayout layout = findViewById(R.id.ad_content_layout);
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(layout);
         mAdWorker = new AdWorker(this, new SceneAdRequest(RouteKeys.get("")),
