@@ -60,7 +60,6 @@ public class AppQuitUtils {
     private static ArrayList<AppClassInfo> excludedPages = new ArrayList<AppClassInfo>() {
         {
             add(new AppClassInfo(OnePixelActivity.class, "一像素界面"));
-            add(new AppClassInfo(OnePixelActivity.class, "一像素界面"));
         }
     };
 
