@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements MainView {
         RewardFlow.reset();
     }
 
-    @OnClick({2131364154, 2131362377})
+    @OnClick({R.id.no_network_retry_view, R.id.container_main})
     @SensorsDataInstrumented
     public void onClick(View view) {
         // Only the retry view triggers an action. The click is still reported to Sensors for every

@@ -84,7 +84,7 @@ public class SumMoreStepMineFragment extends BaseFragment {
         refreshLoginStatus();
     }
 
-    @OnClick({2131365289, R.id.tv_about_us, R.id.tv_feedback, R.id.tv_logout,
+    @OnClick({R.id.tv_mine_title, R.id.tv_about_us, R.id.tv_feedback, R.id.tv_logout,
             R.id.tv_login_btn, R.id.tv_policy_privacy, R.id.tv_user_protocol, R.id.tv_sign_out_btn, R.id.tv_message_push})
     @SensorsDataInstrumented
     public void onClick(View view) {
