@@ -207,9 +207,9 @@ public class StepFragment extends BaseFragment {
         StatusBarUtils.setImmersive(getActivity());
         View rootView = inflater.inflate(R.layout.fragment_step, container, false);
         mIsCreateViewed = true;
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        mWebLayout = (FrameLayout) rootView.findViewById(R.id.step_fr_container);
-        mAdLayout = (FrameLayout) rootView.findViewById(R.id.ad_layout);
+        mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
+        mWebLayout = rootView.findViewById(R.id.step_fr_container);
+        mAdLayout = rootView.findViewById(R.id.ad_layout);
 
 
         tryInit();

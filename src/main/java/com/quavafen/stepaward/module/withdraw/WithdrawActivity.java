@@ -38,7 +38,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawActions {
         // The nav bar is hidden, so the title set next is not shown while mNav stays GONE.
         mNav.setVisibility(View.GONE);
         mTvTitle.setText("提现");
-        mSceneSdkWebView = (WithDrawWebView) findViewById(R.id.with_draw_webview);
+        mSceneSdkWebView = findViewById(R.id.with_draw_webview);
         // Pull-to-refresh starts off; the page can turn it back on through enablePullToRefresh.
         mSceneSdkWebView.enablePullToRefresh(false);
         // The bridge is installed before the first load so the page can call it as soon as it

@@ -38,7 +38,7 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawActi
         // isNeedTranslateBar returns true.
         StatusBarUtils.setup(this, mStatusBar);
         mTvTitle.setText("提现明细");
-        mSceneSdkWebView = (WithDrawWebView) findViewById(R.id.with_draw_webview);
+        mSceneSdkWebView = findViewById(R.id.with_draw_webview);
         // Pull-to-refresh starts off; the page can enable it through enablePullToRefresh.
         mSceneSdkWebView.enablePullToRefresh(false);
         // The bridge must be installed before loadWebUrl so the first page load can reach it.

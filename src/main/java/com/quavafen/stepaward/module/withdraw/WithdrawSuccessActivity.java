@@ -41,7 +41,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements WithdrawAct
 
     @Override
     protected void initView() {
-        mSceneSdkWebView = (WithDrawWebView) findViewById(R.id.with_draw_webview);
+        mSceneSdkWebView = findViewById(R.id.with_draw_webview);
         mSceneSdkWebView.enablePullToRefresh(false);
         // The bridge is installed before loading so the page can fetch getWithdrawSuccessParams on
         // first run.
