@@ -28,7 +28,7 @@ public interface WithdrawActions extends BaseView {
     /**
      * 跳转提现成功页
      */
-    void gotoSuccessPage(float amount, String coinBalance, long withdrawTimes);
+    void gotoSuccessPage(float amount, String orderNo, long time);
 
     /**
      * 登录
