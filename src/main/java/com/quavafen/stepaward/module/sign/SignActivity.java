@@ -297,7 +297,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
                         } else {
                             iv_sign_icon.setBackgroundResource(R.mipmap.sign_gift_7day_redpack_no_open);
                             //红包未开启，增加触发事件
-                            setGiftClickLinster(iv_sign_icon);
+                            setGiftClickListener(iv_sign_icon);
                         }
                     } else {
                         color = Color.parseColor("#E7925A");
@@ -309,7 +309,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
                         } else {
                             iv_sign_icon.setBackgroundResource(R.mipmap.sign_gift_7day_redpack);
                             //红包未开启，增加触发事件
-                            setGiftClickLinster(iv_sign_icon);
+                            setGiftClickListener(iv_sign_icon);
                         }
                     }
                 }
@@ -335,7 +335,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
     /**
      *         功能描述: 点击红包跳转到主页 tabId 为 3 的页面
      */
-    private void setGiftClickLinster(ImageView imgView) {
+    private void setGiftClickListener(ImageView imgView) {
         // A tap opens the main page with tabId 3.
         imgView.setOnClickListener(v -> {
             ARouter.getInstance().build("/main/MainPage").withInt("tabId", 3).navigation();
