@@ -413,10 +413,10 @@ public class MainActivity extends BaseActivity implements MainView {
             for (int index = 0; index < mFragmentAdapter.getCount(); index++) {
                 Fragment fragment = mFragmentAdapter.getItem(index);
                 if (fragment != null && fragment.getArguments() != null) {
-                    int fragmentIndex = fragment.getArguments().getInt("key_tab_id");
+                    int fragmentTabId = fragment.getArguments().getInt("key_tab_id");
                     // Tab ids 0 and 31 count as the same tab in both directions. The first
                     // fragment whose id matches either one is selected.
-                    if (fragmentIndex == tabID || (fragmentIndex == 0 && tabID == 31) || (tabID == 0 && fragmentIndex == 31)) {
+                    if (fragmentTabId == tabID || (fragmentTabId == 0 && tabID == 31) || (tabID == 0 && fragmentTabId == 31)) {
                         mViewPager.setCurrentItem(index, true);
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -443,10 +443,10 @@ public class MainActivity extends BaseActivity implements MainView {
             for (int i = 0; i < mFragmentAdapter.getCount(); i++) {
                 Fragment fragment = mFragmentAdapter.getItem(i);
                 if (fragment != null && fragment.getArguments() != null) {
-                    String fragmentIndex = fragment.getArguments().getString("key_tab_name");
+                    String fragmentTabName = fragment.getArguments().getString("key_tab_name");
                     // Only the first fragment with a matching name is selected. Nothing changes
                     // when no name matches.
-                    if (fragmentIndex.equals(tabName)) {
+                    if (fragmentTabName.equals(tabName)) {
                         mViewPager.setCurrentItem(i, true);
                         break;
                     }
