@@ -667,15 +667,15 @@ public class MainActivity extends BaseActivity implements MainView {
             return;
         }
         if (getIntent().hasExtra("jumpProtocol")) {
-            String jumpProtocolJounStr = getIntent().getStringExtra("jumpProtocol");
-            if (!TextUtils.isEmpty(jumpProtocolJounStr)) {
-                JSONObject jumpProtocalObj;
+            String jumpProtocolJson = getIntent().getStringExtra("jumpProtocol");
+            if (!TextUtils.isEmpty(jumpProtocolJson)) {
+                JSONObject jumpProtocolObj;
                 try {
-                    jumpProtocalObj = new JSONObject(jumpProtocolJounStr);
-                    if (jumpProtocalObj.has("jumpType") && jumpProtocalObj.has("jumpUrl")) {
-                        int typeIndex = jumpProtocalObj.optInt("jumpType");
-                        String jumpUrl = jumpProtocalObj.optString("jumpUrl");
-                        if (typeIndex == 1) {
+                    jumpProtocolObj = new JSONObject(jumpProtocolJson);
+                    if (jumpProtocolObj.has("jumpType") && jumpProtocolObj.has("jumpUrl")) {
+                        int jumpType = jumpProtocolObj.optInt("jumpType");
+                        String jumpUrl = jumpProtocolObj.optString("jumpUrl");
+                        if (jumpType == 1) {
                             ARouter.getInstance().build(Uri.parse(jumpUrl)).navigation();
                         } else {
                             SceneAdSdk.launch(Utils.getApp(), jumpUrl);
