@@ -76,12 +76,12 @@ public class WallpaperHelper {
                 final boolean shouldShowGuide = WallpaperGuideManager.getInstance(Utils.getApp()).shouldShowGuide(count);
                 Log.i("KRTAG", "showGuideSetWallpaperIfNeed: " + shouldShowGuide);
                 if (shouldShowGuide) {
-                    String model = Build.MANUFACTURER;
+                    String manufacturer = Build.MANUFACTURER;
                     // The two manufacturers checked here, on O and above, open the guide directly,
                     // which records today's showing and the count itself, while other devices
                     // record them here and post a WallpaperSetEvent.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (model.equals("HUAWEI")
-                            || model.equals("OPPO"))) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (manufacturer.equals("HUAWEI")
+                            || manufacturer.equals("OPPO"))) {
                         WallpaperGuideLauncher.launch(context);
                     } else {
                         WallpaperGuideManager.getInstance(context).markGuideShownToday();
