@@ -45,11 +45,11 @@ public class AuroraMineFragment extends BaseFragment {
     private void initListeners(View root) {
         root.findViewById(R.id.fl_feedback)
                 .setOnClickListener(v -> {
-                    String appName = NetParams.getWebUrl(RouteKeys.key(""));
+                    String feedbackUrl = NetParams.getWebUrl(RouteKeys.key(""));
                     ARouter.getInstance()
                             .build(RouteKeys.key(""))
                             .withString(RouteKeys.key(""), getString(R.string.setting_feedback))
-                            .withString(RouteKeys.key(""), appName)
+                            .withString(RouteKeys.key(""), feedbackUrl)
                             .navigation();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
