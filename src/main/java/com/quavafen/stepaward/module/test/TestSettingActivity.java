@@ -71,25 +71,25 @@ public class TestSettingActivity extends BaseActivity {
             case R.id.btn_test_info_save:
                 //修改渠道
                 if (mEtSettingChannel != null && mEtSettingChannel.getEditableText() != null) {
-                    String old_ = String.valueOf(AppConfigManager.getInstance().getChannel());
-                    String new_ = mEtSettingChannel.getEditableText().toString();
+                    String oldChannel = String.valueOf(AppConfigManager.getInstance().getChannel());
+                    String newChannel = mEtSettingChannel.getEditableText().toString();
                     // The pattern [0-9]* also matches an empty string, so an empty channel passes
                     // this check.
-                    if(!isNumeric(new_)){
+                    if(!isNumeric(newChannel)){
                         Toast.makeText(getApplicationContext(), "渠道只能是数字", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Writes only when the value changed.
-                    if(!TextUtils.equals(old_,new_)){
-                        TestDataHelper.setChannel(getApplicationContext(),new_);
+                    if(!TextUtils.equals(oldChannel,newChannel)){
+                        TestDataHelper.setChannel(getApplicationContext(),newChannel);
                     }
                 }
                 //修改设备ID
                 if (mEtSettingDevice != null && mEtSettingDevice.getEditableText() != null) {
-                    String old_ = DeviceUtils.getDeviceId(getApplicationContext());
-                    String new_ = mEtSettingDevice.getEditableText().toString();
-                    if(!TextUtils.equals(old_,new_)){
-                        TestDataHelper.setDeviceId(new_);
+                    String oldDeviceId = DeviceUtils.getDeviceId(getApplicationContext());
+                    String newDeviceId = mEtSettingDevice.getEditableText().toString();
+                    if(!TextUtils.equals(oldDeviceId,newDeviceId)){
+                        TestDataHelper.setDeviceId(newDeviceId);
                     }
                 }
 
