@@ -212,8 +212,8 @@ public class FakeMineFragment extends BaseSimpleFragment {
     @OnClick({R.id.imageView4, R.id.textView6, R.id.relativeLayout, R.id.relativeLayout2, R.id.relativeLayout3, R.id.relativeLayout4,
             R.id.relativeLayout5, R.id.tv_logout, R.id.relativeLayout6})
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (i == R.id.relativeLayout) {
+        int viewId = view.getId();
+        if (viewId == R.id.relativeLayout) {
             String feedbackUrl = NetParams.getWebUrl("huyi_frontend_service/common?funid=11&appid=1");
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_feedback))
@@ -221,25 +221,25 @@ public class FakeMineFragment extends BaseSimpleFragment {
                     .navigation();
             return;
         }
-        if (i == R.id.relativeLayout2) {
+        if (viewId == R.id.relativeLayout2) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", String.format("《%s用户协议》", getString(R.string.app_name)))
                     .withString("html", WebUrls.userAgreementUrl)
                     .navigation();
             return;
         }
-        if (i == R.id.relativeLayout3) {
+        if (viewId == R.id.relativeLayout3) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", String.format("《%s隐私政策》", getString(R.string.app_name)))
                     .withString("html", WebUrls.privacyPolicyUrl)
                     .navigation();
             return;
         }
-        if (i == R.id.relativeLayout4) {
+        if (viewId == R.id.relativeLayout4) {
             ARouter.getInstance().build("/main/AboutusPage").navigation();
             return;
         }
-        if (i == R.id.tv_logout) {
+        if (viewId == R.id.tv_logout) {
             // The local session is cleared only after the server confirms logout. requestData then
             // redraws the page as logged out.
             mAccountNetModel.logout(new JSONObject(), new NetworkResultHelper<Object>() {
@@ -260,7 +260,7 @@ public class FakeMineFragment extends BaseSimpleFragment {
         }
         // Account cancellation uses the same logout request. It is allowed only when the last
         // fetched user is logged in.
-        if (i == R.id.relativeLayout5) {
+        if (viewId == R.id.relativeLayout5) {
             if (mUserInfo != null && mUserInfo.isLogin()) {
                 mAccountNetModel.logout(new JSONObject(), new NetworkResultHelper<Object>() {
                     @Override
@@ -283,7 +283,7 @@ public class FakeMineFragment extends BaseSimpleFragment {
         }
         // Tapping the avatar or nickname opens login only when the user is not logged in. When
         // logged in, the tap does nothing.
-        if (i == R.id.imageView4 || i == R.id.textView6) {
+        if (viewId == R.id.imageView4 || viewId == R.id.textView6) {
             if (mUserInfo != null && mUserInfo.isLogin()) {
                 //用户登录了
             } else {
@@ -293,7 +293,7 @@ public class FakeMineFragment extends BaseSimpleFragment {
         }
         // The switch is flipped, redrawn, and then saved under the same key that
         // initMessagePushBtn reads.
-        if (i == R.id.relativeLayout6) {
+        if (viewId == R.id.relativeLayout6) {
             // 1. 改变状态
             this.mIsMessagePushOn = !this.mIsMessagePushOn;
 

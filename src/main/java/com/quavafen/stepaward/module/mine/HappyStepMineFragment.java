@@ -170,14 +170,14 @@ public class HappyStepMineFragment extends BaseSimpleFragment {
     @OnClick({R.id.imageView4, R.id.textView6, R.id.relativeLayout, R.id.relativeLayout2, R.id.relativeLayout3, R.id.relativeLayout4,
             R.id.relativeLayout5, R.id.tv_logout, R.id.iv_banner})
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_banner) {
+        int viewId = view.getId();
+        if (viewId == R.id.iv_banner) {
             WebPageHelper.open(getContext(),
                     "http://market.example/scenead_frontend_service/files/html/lucky_star_market/index.html?scene=CheckScene&prdid=18503",
                     true, false, "false");
             return;
         }
-        if (i == R.id.relativeLayout) {
+        if (viewId == R.id.relativeLayout) {
             String feedbackUrl = NetParams.getWebUrl("huyi_frontend_service/common?funid=11&appid=1");
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_feedback))
@@ -185,39 +185,39 @@ public class HappyStepMineFragment extends BaseSimpleFragment {
                     .navigation();
             return;
         }
-        if (i == R.id.relativeLayout2) {
+        if (viewId == R.id.relativeLayout2) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", String.format("《%s用户协议》", getString(R.string.app_name)))
                     .withString("html", WebUrls.userAgreementUrl)
                     .navigation();
             return;
         }
-        if (i == R.id.relativeLayout3) {
+        if (viewId == R.id.relativeLayout3) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", String.format("《%s隐私政策》", getString(R.string.app_name)))
                     .withString("html", WebUrls.privacyPolicyUrl)
                     .navigation();
             return;
         }
-        if (i == R.id.relativeLayout4) {
+        if (viewId == R.id.relativeLayout4) {
             ARouter.getInstance().build("/main/AboutusPage").navigation();
             return;
         }
         // No server call is made. The session is cleared and the login views are redrawn, but the
         // coin text stays until the next requestData.
-        if (i == R.id.tv_logout) {
+        if (viewId == R.id.tv_logout) {
             UserSession.clear();
             refreshLoginStatus();
             ToastUtils.showShort("退出登录成功");
             return;
         }
         // Account cancellation is handled by the SceneAdSdk logout page.
-        if (i == R.id.relativeLayout5) {
+        if (viewId == R.id.relativeLayout5) {
             SceneAdSdk.openLogoutPage(getActivity());
             return;
         }
         // Opens login only when no token is stored. When logged in, the tap does nothing.
-        if (i == R.id.imageView4 || i == R.id.textView6) {
+        if (viewId == R.id.imageView4 || viewId == R.id.textView6) {
             if (!isLogin()) {
                 ARouter.getInstance().build("/account/login").navigation();
             }
