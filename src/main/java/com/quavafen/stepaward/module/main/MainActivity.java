@@ -306,11 +306,6 @@ public class MainActivity extends BaseActivity implements MainView {
             mViewPager.setOffscreenPageLimit(mFragmentList.size());
             mFragmentAdapter.notifyDataSetChanged();
 
-            List<Fragment> fragments = mFragmentAdapter.getFragments();
-            for (Fragment fragment : fragments) {
-                String tabName = fragment.getArguments().getString("key_tab_name");
-                String tabId = fragment.getArguments().getString("key_tab_id");
-            }
             mTabView.bindTabs(tabBeans);
 
             // 单Tab模式处理
