@@ -140,7 +140,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
 
     @Override
     protected BasePresenter getPresenter() {
-        // There is no presenter; all account calls go straight through LoginApi.
+        // There is no presenter; all account calls go straight through AccountNetModel.
         return null;
     }
 

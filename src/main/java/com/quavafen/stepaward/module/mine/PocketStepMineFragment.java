@@ -216,7 +216,7 @@ public class PocketStepMineFragment extends BaseSimpleFragment {
                 });
                 break;
             case R.id.tv_logout:
-                // tv_logout opens the ad SDK's logout page instead of going through LoginApi.
+                // tv_logout opens the ad SDK's logout page instead of going through AccountNetModel.
                 SceneAdSdk.openLogoutPage(getActivity());
                 break;
             case R.id.tv_login_btn:
