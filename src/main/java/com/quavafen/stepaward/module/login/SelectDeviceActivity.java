@@ -79,8 +79,8 @@ public class SelectDeviceActivity extends BaseActivity implements LoginView {
         });
         ((TextView) findViewById(R.id.tv_title)).setText("多设备重复提示");
 
-        // colorTipsText is the unit suffix appended after each wallet amount.
-        String colorTipsText = "元";
+        // yuanSuffix is the unit suffix appended after each wallet amount.
+        String yuanSuffix = "元";
         SpannableStringBuilder span = new SpannableStringBuilder(
                 "检测到微信账户" + wxNickname + "在不同设备登录过，不同设备账户信息将不会同步到同一账号，请选择账户进行绑定，绑定后将继续使用该账号的信息。绑定之后不可撤销，请你知悉~");
         TextView tipsTextView = findViewById(R.id.tv_tips_text);
@@ -96,7 +96,7 @@ public class SelectDeviceActivity extends BaseActivity implements LoginView {
         tvDeviceOne.setText(TextUtils.isEmpty(devOne.getMobileName()) ? "未知设备" : devOne.getMobileName());
 
         TextView tvDeviceOneWallet = findViewById(R.id.tv_device_one_wallet);
-        SpannableStringBuilder deviceOneSpanWallet = new SpannableStringBuilder("钱   包:  " + devOne.getRemain() + colorTipsText);
+        SpannableStringBuilder deviceOneSpanWallet = new SpannableStringBuilder("钱   包:  " + devOne.getRemain() + yuanSuffix);
         // Index 6 is just after "钱   包:" (钱, three spaces, 包, colon), so the colour covers the
         // amount and its suffix.
         deviceOneSpanWallet.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.getApplicationContext(), R.color.color_434343)), 6, deviceOneSpanWallet.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -140,7 +140,7 @@ public class SelectDeviceActivity extends BaseActivity implements LoginView {
 
 
         TextView tvDeviceTwoWallet = findViewById(R.id.tv_device_two_wallet);
-        SpannableStringBuilder deviceTwoSpanWallet = new SpannableStringBuilder("钱   包:  " + devTwo.getRemain() + colorTipsText);
+        SpannableStringBuilder deviceTwoSpanWallet = new SpannableStringBuilder("钱   包:  " + devTwo.getRemain() + yuanSuffix);
         deviceTwoSpanWallet.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.getApplicationContext(), R.color.color_434343)), 6, deviceTwoSpanWallet.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tvDeviceTwoWallet.setText(deviceTwoSpanWallet);
 
