@@ -94,10 +94,10 @@ public class RedPacketRainActivity extends BaseActivity {
     protected void initView() {
         // gift高度
         int giftHeight = getResources().getDimensionPixelOffset(R.dimen.cpt_86dp);
-        int withRedPacketGuide = getResources().getDimensionPixelOffset(R.dimen.cpt_150dp);
+        int guideHeight = getResources().getDimensionPixelOffset(R.dimen.cpt_150dp);
         // If one more packet than the initial count does not fit above the guide area, only 3 are
         // shown. E.g. giftHeight 258 px: 6 * 258 = 1548 > 1920 - 450 = 1470, so 3.
-        if ((initShowCount + 1) * giftHeight > ScreenUtils.getAppScreenHeight() - withRedPacketGuide) {
+        if ((initShowCount + 1) * giftHeight > ScreenUtils.getAppScreenHeight() - guideHeight) {
             initShowCount = 3;
         }
 
@@ -211,14 +211,14 @@ public class RedPacketRainActivity extends BaseActivity {
                 continue;
             }
             view.setVisibility(View.VISIBLE);
-            int emptyDis = (int) view.getTranslationY();
+            int startY = (int) view.getTranslationY();
             int finalHeight = ScreenUtils.getAppScreenHeight();
-            ValueAnimator animator = ValueAnimator.ofInt(emptyDis, finalHeight);
+            ValueAnimator animator = ValueAnimator.ofInt(startY, finalHeight);
             animator.setInterpolator(new LinearInterpolator());
             animator.addUpdateListener(animation -> view.setTranslationY((int) animation.getAnimatedValue()));
             // Duration is distance / speed, so every packet falls at the same 0.6 px/ms. E.g. from
             // -1000 to 1920 px gives 2920 / 0.6 ≈ 4866 ms.
-            animator.setDuration((long) ((finalHeight - emptyDis) / SPEED));
+            animator.setDuration((long) ((finalHeight - startY) / SPEED));
             animator.start();
         }
     }
