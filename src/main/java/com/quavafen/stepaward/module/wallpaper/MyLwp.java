@@ -161,17 +161,17 @@ public class MyLwp extends WallpaperService {
                             // and a centred band of height rect.bottom × (width / rect.right).
                             double ratio = bitmap.getWidth() / (double) rect.right;
                             Bitmap bmp = bitmap;
-                            int squareWidth = (int) (rect.bottom * ratio);
-                            bitmap = Bitmap.createBitmap(bmp, 0, (bmp.getHeight() - squareWidth) / 2, bmp.getWidth(), squareWidth);
+                            int cropHeight = (int) (rect.bottom * ratio);
+                            bitmap = Bitmap.createBitmap(bmp, 0, (bmp.getHeight() - cropHeight) / 2, bmp.getWidth(), cropHeight);
                         } else {
                             // Example: a 1080x1920 image on a 1080x2340 surface has ratio 0.5625 >
                             // 0.4615. The width becomes (int)(1080 × 1920/2340) = 886, x = (1080 −
                             // 886) / 2 = 97, and the full height is kept.
                             double ratio = (double) bitmap.getHeight() / rect.bottom;
                             Bitmap bmp = bitmap;
-                            int squareWidth = (int) (rect.right * ratio);
+                            int cropWidth = (int) (rect.right * ratio);
 
-                            bitmap = Bitmap.createBitmap(bmp, (bmp.getWidth() - squareWidth) / 2, 0, squareWidth, bmp.getHeight());
+                            bitmap = Bitmap.createBitmap(bmp, (bmp.getWidth() - cropWidth) / 2, 0, cropWidth, bmp.getHeight());
                         }
                         // filter=false scales without bilinear filtering. The final size matches
                         // the surface exactly.
