@@ -123,17 +123,17 @@ public class TestSettingActivity extends BaseActivity {
                 .setTitle("提示")//设置对话框的标题
                 .setMessage("是否恢复默认数据")//设置对话框的内容
                 //设置对话框的按钮
-                .setPositiveButton("确定",  (di, i) ->{
+                .setPositiveButton("确定",  (dialog, which) ->{
                      TestDataHelper.restoreDefault(getApplicationContext());
                      runOnUiThread(()-> {
                          mEtSettingChannel.setText(String.valueOf(AppConfigManager.getInstance().getChannel()));
                          mEtSettingDevice.setText(DeviceUtils.getDeviceId(getApplicationContext()));
                      });
                      Toast.makeText(getApplicationContext(), "恢复成功", Toast.LENGTH_LONG).show();
-                    SensorsDataAutoTrackHelper.trackDialog(di, i);
+                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 })
-                .setNegativeButton("取消",  (di, i) ->{
-                    SensorsDataAutoTrackHelper.trackDialog(di, i);
+                .setNegativeButton("取消",  (dialog, which) ->{
+                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 })
                 .create()
                 .show();
