@@ -598,7 +598,7 @@ public class MainPresenter implements BasePresenter {
                 XLogUtils.channelLog("getActivityChannel : " + data);
                 if (data != null) {
                     String channel = data.optString("activityChannel");
-                    Boolean isNewVer = data.optBoolean("isNewVer");
+                    boolean isNewVer = data.optBoolean("isNewVer");
                     ActivityChannelUtil.setNetActivityChannel(channel);
                     // A false isNewVer stops the polling timer on its next tick.
                     ActivityChannelUtil.setCanLoad(isNewVer);
