@@ -74,7 +74,7 @@ public class EyeProtectActivity extends AppCompatActivity {
                 CommonUtils.saveStrengthNum(EyeProtectActivity.this, value);
                 ShowFloatWindowUtils.getInstance(EyeProtectActivity.this).setBlueFilter(value);
                 if (mTrackListener != null) {
-                    mTrackListener.eyeProtectionModleStrenthSwitch(level(value), value);
+                    mTrackListener.eyeProtectionModelStrengthSwitch(level(value), value);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class EyeProtectActivity extends AppCompatActivity {
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, value);
         if (mTrackListener != null) {
-            mTrackListener.eyeProtectionModleBrightnessSwitch("手动", value);
+            mTrackListener.eyeProtectionModelBrightnessSwitch("手动", value);
         }
     }
 

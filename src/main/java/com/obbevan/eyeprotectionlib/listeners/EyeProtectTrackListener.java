@@ -9,9 +9,9 @@ public interface EyeProtectTrackListener {
 
     void eyeProtectionIsOpen(boolean isOpen);
 
-    void eyeProtectionModleStrenthSwitch(String strenthSwitchMode, int mode);
+    void eyeProtectionModelStrengthSwitch(String strengthSwitchMode, int mode);
 
-    void eyeProtectionModleBrightnessSwitch(String lightnessSwitchMode, int mode);
+    void eyeProtectionModelBrightnessSwitch(String lightnessSwitchMode, int mode);
 
     void getHasPermissionIsGetAccessibility(boolean isAllow);
 

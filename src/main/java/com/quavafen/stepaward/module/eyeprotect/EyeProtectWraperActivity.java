@@ -129,12 +129,12 @@ public class EyeProtectWraperActivity extends EyeProtectActivity {
             }
 
             @Override
-            public void eyeProtectionModleStrenthSwitch(String strenthSwitchMode, int mode) {
+            public void eyeProtectionModelStrengthSwitch(String strengthSwitchMode, int mode) {
                 // Both mode switches send the same event name and are told apart only by the key,
                 // strength_switch or brightness_switch.
                 JSONObject mJsonObject = new JSONObject();
                 try {
-                    mJsonObject.put("strength_switch",strenthSwitchMode);
+                    mJsonObject.put("strength_switch",strengthSwitchMode);
                     mJsonObject.put("switch_value",mode);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,7 +143,7 @@ public class EyeProtectWraperActivity extends EyeProtectActivity {
             }
 
             @Override
-            public void eyeProtectionModleBrightnessSwitch(String lightnessSwitchMode, int mode) {
+            public void eyeProtectionModelBrightnessSwitch(String lightnessSwitchMode, int mode) {
                 JSONObject mJsonObject = new JSONObject();
                 try {
                     mJsonObject.put("brightness_switch",lightnessSwitchMode);

@@ -187,7 +187,7 @@ public class EyeProtectTest extends AppTestBase {
         assertTrue(eyeOverlays().isEmpty());
         assertFalse(CommonUtils.getEyeProtectSwitch(app()));
         assertEquals(List.of("open", "close"), events);
-        assertEquals(List.of("eyeProtectionIsOpen[true]", "eyeProtectionModleStrenthSwitch[强, 100]", "eyeProtectionIsOpen[false]"), tracked);
+        assertEquals(List.of("eyeProtectionIsOpen[true]", "eyeProtectionModelStrengthSwitch[强, 100]", "eyeProtectionIsOpen[false]"), tracked);
     }
 
     @Test
