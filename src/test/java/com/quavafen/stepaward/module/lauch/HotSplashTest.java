@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.quavafen.stepaward.business.utils.LaunchAdUtils;
 import com.quavafen.stepaward.business.utils.LaunchState;
+import com.quavafen.stepaward.module.dialog.guide.start.GuideRewardStartDialog;
 import com.quavafen.stepaward.module.main.MainActivity;
 import com.quavafen.stepaward.testing.AppTestBase;
 
@@ -36,6 +37,11 @@ public class HotSplashTest extends AppTestBase {
         LaunchState.isLaunchAdShowing = false;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> LaunchAdUtils.SHOW_AD_DT_TIME == 30);
+        // the new user's guide is the main page's last start: its reply can come late
+        waitUntil(() -> {
+            Intent started = nextStarted();
+            return started != null && GuideRewardStartDialog.class.getName().equals(started.getComponent().getClassName());
+        });
 
         assertNull(comeBackAfter(main, Duration.ofSeconds(10)));
         Intent splash = comeBackAfter(main, Duration.ofSeconds(31));
