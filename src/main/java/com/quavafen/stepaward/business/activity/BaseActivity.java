@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             overridePendingTransition(0, 0);
         }
         ARouter.getInstance().inject(this);
-        if (isNeedTranslateBar()) {
+        if (isNeedTranslucentBar()) {
             StatusBarHelper.applyTranslucent(this, true);
         }
         setContentView(getContentViewId());

@@ -66,7 +66,7 @@ public class AboutusActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return true;
     }
 

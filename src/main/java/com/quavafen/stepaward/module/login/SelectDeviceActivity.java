@@ -60,7 +60,7 @@ public class SelectDeviceActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 

@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return true;
     }
 }

@@ -52,14 +52,14 @@ public class SettingActivity extends BaseActivity implements SettingView {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return true;
     }
 
     @Override
     protected void initView() {
         // The placeholder view goes to StatusBarUtils because this page asks for a translucent bar
-        // in isNeedTranslateBar.
+        // in isNeedTranslucentBar.
         StatusBarUtils.setup(this, mStatusBar);
         mTvTitle.setText(getText(R.string.setting_center));
 

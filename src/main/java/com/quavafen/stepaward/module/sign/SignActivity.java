@@ -87,7 +87,7 @@ public class SignActivity extends BaseSimpleActivity<SignPresenter> implements S
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 

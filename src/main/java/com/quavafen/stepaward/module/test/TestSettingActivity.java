@@ -43,7 +43,7 @@ public class TestSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 

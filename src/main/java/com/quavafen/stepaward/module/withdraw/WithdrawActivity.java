@@ -128,7 +128,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawActions {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 

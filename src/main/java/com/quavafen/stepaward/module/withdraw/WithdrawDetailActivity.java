@@ -35,7 +35,7 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawActi
     @Override
     protected void initView() {
         // Only this screen adjusts mStatusBar, and it is also the only one whose
-        // isNeedTranslateBar returns true.
+        // isNeedTranslucentBar returns true.
         StatusBarUtils.setup(this, mStatusBar);
         mTvTitle.setText("提现明细");
         mSceneSdkWebView = findViewById(R.id.with_draw_webview);
@@ -126,7 +126,7 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawActi
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return true;
     }
 

@@ -109,7 +109,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements WithdrawAct
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 
